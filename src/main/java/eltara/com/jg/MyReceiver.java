@@ -1,0 +1,98 @@
+package eltara.com.jg;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import eltara.com.activity.MessageActivity;
+
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+/**
+ * Logs JPush broadcasts by action string; only a notification tap leads to any action beyond
+ * logging.
+ */
+public class MyReceiver extends BroadcastReceiver {
+    public static final String TAG = "MyReceiver";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // getExtras can return null, and printBundle and the branches below dereference the bundle
+        // without a check.
+        Bundle bundle = intent.getExtras();
+        Log.e(TAG, "--[MyReceiver]onReceive--" + intent.getAction() + ",extras:" + printBundle(bundle));
+        // The action strings are compared literally, so they must match the actions the JPush SDK
+        // broadcasts.
+        if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
+            String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
+            Log.e(TAG, "--[MyReceiver] 接收Registration Id :" + regId);
+        } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
+            Log.e(TAG, "--[MyReceiver] 接收到推送下来的自定义消息：" + bundle.getString("cn.jpush.android.MESSAGE"));
+        } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
+            Log.e(TAG, "----接收到推送下来的通知");
+            int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+            Log.e(TAG, "----接收到推送下来的通知ID：" + notifactionId);
+        } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
+            Log.e(TAG, "----用户点击了通知");
+            // All extras are forwarded unchanged; NEW_TASK is needed to start an activity from a
+            // receiver context.
+            Intent i = new Intent(context, MessageActivity.class);
+            i.putExtras(bundle);
+            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(i);
+        } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
+            Log.e(TAG, "--[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+        } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
+            boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
+            Log.w(TAG, "--[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
+        } else {
+            Log.d(TAG, "--[MyReceiver] Unhandled intent - " + intent.getAction());
+        }
+    }
+
+    /**
+     * Never called from onReceive.
+     */
+    private void processCustomMessage(Context context, Bundle bundle) {
+        String message = bundle.getString("cn.jpush.android.MESSAGE");
+        String extras = bundle.getString("cn.jpush.android.EXTRA");
+        Log.e(TAG, "--message:" + message + "\nextras:" + extras);
+    }
+
+    /**
+     * Typed getters are used for known keys because getString returns null for an int or boolean
+     * value.
+     */
+    private String printBundle(Bundle bundle) {
+        StringBuilder sb = new StringBuilder();
+        for (String key : bundle.keySet()) {
+            if (key.equals("cn.jpush.android.NOTIFICATION_ID")) {
+                Log.e(TAG, "----收到通知");
+                sb.append("\nkey:" + key + ",value:" + bundle.getInt(key));
+            } else if (key.equals("cn.jpush.android.CONNECTION_CHANGE")) {
+                Log.e(TAG, "----网络发生变化");
+                sb.append("\nkey:" + key + ",value:" + bundle.getBoolean(key));
+            } else if (key.equals("cn.jpush.android.EXTRA")) {
+                // This line is logged whenever an EXTRA key exists, even when it carries data.
+                Log.e(TAG, "----This message has no Extra data");
+                try {
+                    JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+                    Iterator<String> it = json.keys();
+                    while (it.hasNext()) {
+                        String myKey = it.next();
+                        sb.append("\nkey:" + key + ",value:[" + myKey + "-" + json.optString(myKey) + "]");
+                    }
+                } catch (Exception e) {
+                    Log.e(TAG, "Get message extra JSON error!");
+                }
+            } else {
+                sb.append("\nkey:" + key + ",value:" + bundle.getString(key));
+            }
+        }
+        return sb.toString();
+    }
+}
