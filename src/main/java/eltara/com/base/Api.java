@@ -42,7 +42,7 @@ public class Api {
             map.put("token",userInfo.getToken());
         }
         novate = new Novate.Builder(context).connectTimeout(5)
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("api.base", BASE_URL))
                 .addLog(true)
                 .addHeader(headmap)
                 .addCache(false)//不使用缓存
