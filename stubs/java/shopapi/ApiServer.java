@@ -40,6 +40,12 @@ public class ApiServer {
 
     public ApiServer(int port) throws IOException {
         Messages.register(this);
+        Accounts.register(this);
+        Catalogue.register(this);
+        Carts.register(this);
+        Orders.register(this);
+        Coupons.register(this);
+        Points.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
     }
