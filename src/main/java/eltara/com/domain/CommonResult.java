@@ -5,9 +5,9 @@ import java.io.Serializable;
 import lombok.Data;
 
 /**
- * Generic wrapper; data may be any payload, including null.
+ * Upload reply; data is the stored file's address as text, or null.
  */
 @Data
-public class CommonResult<T> implements Serializable {
-    private T data;
+public class CommonResult implements Serializable {
+    private String data;
 }
