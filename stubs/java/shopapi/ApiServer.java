@@ -40,6 +40,10 @@ public class ApiServer {
 
     public ApiServer(int port) throws IOException {
         Messages.register(this);
+        Partners.register(this);
+        Withdrawals.register(this);
+        Addresses.register(this);
+        Uploads.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
     }
