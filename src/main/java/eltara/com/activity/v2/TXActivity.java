@@ -132,8 +132,9 @@ public class TXActivity extends BaseActivity {
                 // Only the checked row is submitted; text typed into the other rows stays on their
                 // own entries.
                 TxInfo info = mdatalist.get(po);
-                // Fields are copied into the item only when an EditText loses focus, so text still
-                // being typed in a focused field is not seen here.
+                // Fields are copied into the item when an EditText loses focus, so the field still
+                // being typed in gives up its focus first.
+                sw_rcy.clearFocus();
                 if (TextUtils.isEmpty(info.getName())){
                     UIHelper.showMsg(mContext,"请输入姓名");
                     return;
