@@ -7,6 +7,7 @@ package shopapi;
 import com.google.gson.JsonObject;
 
 import static shopapi.Partners.id;
+import static shopapi.Partners.list;
 import static shopapi.Partners.loggedIn;
 
 final class Addresses {
@@ -22,8 +23,8 @@ final class Addresses {
             call.db.insert("addresses", addr);
             return Call.ok("添加成功", userInfo(call.db, user));
         }));
-        server.route("cyw/v1/addrlist", loggedIn((call, user) ->
-                Call.list(call.db.rows("addresses", a -> a.get("user_id").getAsInt() == id(user)))));
+        server.route("cyw/v1/addrlist", list(loggedIn((call, user) ->
+                Call.list(call.db.rows("addresses", a -> a.get("user_id").getAsInt() == id(user))))));
         server.route("cyw/v1/editaddr", loggedIn((call, user) -> {
             JsonObject addr = own(call, user);
             if (addr == null) {

@@ -33,15 +33,15 @@ final class Partners {
         server.route("cyw/v2/asset", loggedIn(Partners::asset));
         server.route("cyw/v2/allaccount", loggedIn((call, user) ->
                 Call.ok("成功", money(commission(orders(call, user, o -> true))))));
-        server.route("cyw/v2/partnerorder", loggedIn(Partners::partnerorder));
-        server.route("cyw/v2/partnerorderinfo", loggedIn(Partners::partnerorderinfo));
+        server.route("cyw/v2/partnerorder", list(loggedIn(Partners::partnerorder)));
+        server.route("cyw/v2/partnerorderinfo", list(loggedIn(Partners::partnerorderinfo)));
         server.route("cyw/v2/particularstotal", loggedIn((call, user) -> {
             JsonObject data = new JsonObject();
             data.addProperty("level_one", team(call, user, 1).size());
             data.addProperty("level_two", team(call, user, 2).size());
             return Call.ok(data);
         }));
-        server.route("cyw/v2/particulars", loggedIn(Partners::particulars));
+        server.route("cyw/v2/particulars", list(loggedIn(Partners::particulars)));
     }
 
     interface UserRoute {
@@ -53,6 +53,17 @@ final class Partners {
         return call -> {
             JsonObject user = call.user();
             return user == null ? Call.notLoggedIn() : route.handle(call, user);
+        };
+    }
+
+    /** A list endpoint: its data is an array even when the call is refused. */
+    static ApiServer.Route list(ApiServer.Route route) {
+        return call -> {
+            JsonObject reply = route.handle(call);
+            if (!reply.get("data").isJsonArray()) {
+                reply.add("data", new JsonArray());
+            }
+            return reply;
         };
     }
 

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import static shopapi.Partners.id;
+import static shopapi.Partners.list;
 import static shopapi.Partners.loggedIn;
 import static shopapi.Partners.money;
 
@@ -37,7 +38,7 @@ final class Withdrawals {
         server.route("cyw/v2/application", loggedIn(Withdrawals::application));
         server.route("cyw/v2/allbalance", loggedIn((call, user) -> Call.ok("成功",
                 money(total(call, of(call, user), w -> status(w) != 4)))));
-        server.route("cyw/v2/withdraw", loggedIn((call, user) -> {
+        server.route("cyw/v2/withdraw", list(loggedIn((call, user) -> {
             int tab = call.intParam("type", 0);
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject withdrawal : of(call, user)) {
@@ -46,8 +47,8 @@ final class Withdrawals {
                 }
             }
             return Call.page(rows, call.intParam("page", 1), Partners.PAGE);
-        }));
-        server.route("cyw/v2/withdraw_details", loggedIn((call, user) -> {
+        })));
+        server.route("cyw/v2/withdraw_details", list(loggedIn((call, user) -> {
             int applicationId = call.intParam("application_id", 0);
             JsonObject withdrawal = call.db.find("withdrawals", w -> id(w) == applicationId
                     && w.get("user_id").getAsInt() == id(user));
@@ -61,7 +62,7 @@ final class Withdrawals {
                 rows.add(row);
             }
             return Call.list(rows);
-        }));
+        })));
     }
 
     /** type 1 Alipay, 2 WeChat, 3 bank card (wap names the bank). */
