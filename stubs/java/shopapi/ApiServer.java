@@ -46,6 +46,10 @@ public class ApiServer {
         Orders.register(this);
         Coupons.register(this);
         Points.register(this);
+        Partners.register(this);
+        Withdrawals.register(this);
+        Addresses.register(this);
+        Uploads.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
     }
