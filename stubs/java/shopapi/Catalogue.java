@@ -112,9 +112,12 @@ final class Catalogue {
                     "mobile", call.param("mobile"), "num", Math.max(1, call.intParam("num", 1)), "time", Db.now()));
             return Call.ok("提交成功", new JsonObject());
         }));
+        // the goods' poster carrying the invite code of the user it is made for
         server.route("cyw/v4/goods_photo", call -> {
             JsonObject g = call.db.byId("goods", call.intParam("goods_id", 0));
-            return g == null || s(g, "poster").isEmpty() ? Call.fail("暂无海报") : Call.ok("成功", s(g, "poster"));
+            JsonObject u = call.db.byId("users", call.intParam("user_id", 0));
+            return g == null || u == null || s(g, "poster").isEmpty() ? Call.fail("暂无海报")
+                    : Call.ok("成功", s(g, "poster") + "?invite_code=" + s(u, "invite_code"));
         });
         // recommended goods, best sellers first
         server.route("cyw/v4/shop", call -> {

@@ -748,14 +748,14 @@ public class GoodsDetailActivity extends BaseActivity {
     }
 
     /**
-     * Asks the server for a share poster for this product, sending the id, "15" and the list
+     * Asks the server for a share poster for this product, sending the id, the user's id and the list
      * price. A code of 0 hides the share icon. Otherwise the returned URL is fetched on a new
      * thread, because Android forbids network I/O on the main thread, and the decoded bitmap is
      * stored in bitHai.
      */
     private void createShared(GoodDetail response) {
 
-        new Api(mContext).goods_photo(id + "", "15", response.getShow().getPrice(), new RxStringCallback() {
+        new Api(mContext).goods_photo(id + "", userInfo.getId() + "", response.getShow().getPrice(), new RxStringCallback() {
             @Override
             public void onCancel(Object tag, Throwable e) {
 

@@ -199,11 +199,11 @@ public class SearchActivtiy extends BaseActivity {
                     return;
                 }
 
-                // When the list already holds ten or more entries, index 9 is removed before the
-                // new term is appended. For example, 10 entries become 9, and then 10 again after
-                // the add.
+                // When the list already holds ten or more entries, the oldest (index 0) is removed
+                // before the new term is appended. For example, 10 entries become 9, and then 10
+                // again after the add.
                 if (hisList.size() >= 10) {
-                    hisList.remove(9);
+                    hisList.remove(0);
                 }
 
                 hisList.add(s);
@@ -240,7 +240,7 @@ public class SearchActivtiy extends BaseActivity {
                     }
 
                     if (hisList.size() >= 10) {
-                        hisList.remove(9);
+                        hisList.remove(0);
                     }
                     hisList.add(s);
                     SharePreferenceUtils.putList(mContext, "searchlist", hisList);

@@ -48,9 +48,7 @@ public class UiController {
                         // check is what keeps the text within a length the dialog accepts.
                         card.setCart_num(Integer.valueOf(cart_num));
                         sw_rcy.getAdapter().notifyItemChanged(position);
-                        // The server is sent the count plus one, so it differs from the value just
-                        // stored in card.
-                        new Api(mContext).cartedit(card.getId() + "", card.getCart_num() + 1L, callback);
+                        new Api(mContext).cartedit(card.getId() + "", card.getCart_num(), callback);
                     }
                 })
                 .cancelable(false)

@@ -486,7 +486,7 @@ public class HomeFragment4 extends UnLazyBasefragment {
                                 // use notsubcart, which returns only the new quantity.
                                 if (item.isCheck()) {
                                     new Api(mContext).subcart(getSelectListId(), item.getId(),
-                                            count + 1, new RxResultCallback<CardResult>() {
+                                            count, new RxResultCallback<CardResult>() {
                                                 @Override
                                                 public void onNext(Object tag, int code, String msg, CardResult beanCache) {
                                                     if (code == 1) {
@@ -516,7 +516,7 @@ public class HomeFragment4 extends UnLazyBasefragment {
                                             });
                                 } else {
                                     new Api(mContext).notsubcart(item.getId(),
-                                            count + 1, new RxStringCallback() {
+                                            count, new RxStringCallback() {
                                                 @Override
                                                 public void onNext(Object tag, String s) {
                                                     RestFulResult<String> bean = JsonUtil.toObject(s, RestFulResult.class);

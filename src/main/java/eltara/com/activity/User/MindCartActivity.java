@@ -450,7 +450,7 @@ public class MindCartActivity extends BaseActivity {
                                 // A checked item is in the selection, so subcart also receives the
                                 // selected ids and returns fresh totals for the bottom bar.
                                 if (item.isCheck()) {
-                                    new Api(mContext).subcart(getSelectListId(), item.getId(), num + 1, new RxResultCallback<CardResult>() {
+                                    new Api(mContext).subcart(getSelectListId(), item.getId(), num, new RxResultCallback<CardResult>() {
                                         @Override
                                         public void onNext(Object tag, int code, String msg, CardResult cardResult) {
                                             if (code == 1) {
@@ -481,7 +481,7 @@ public class MindCartActivity extends BaseActivity {
                                 } else {
                                     // An unchecked item does not affect the totals, so only its
                                     // count changes, taking the value the server returns.
-                                    new Api(mContext).notsubcart(item.getId(), num + 1, new RxStringCallback() {
+                                    new Api(mContext).notsubcart(item.getId(), num, new RxStringCallback() {
                                         @Override
                                         public void onNext(Object tag, String response) {
                                             RestFulResult restFulResult = JsonUtil.toObject(response, RestFulResult.class);
