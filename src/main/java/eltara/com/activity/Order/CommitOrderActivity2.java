@@ -260,7 +260,7 @@ public class CommitOrderActivity2 extends BaseActivity {
      */
     private int outSize;
     /**
-     * Reset to 0 for the self group; it is later passed to orderadd when a coupon is chosen.
+     * Total quantity of the goods in the self group; it is passed to orderadd when a coupon is chosen.
      */
     private int selfSize;
 
@@ -349,12 +349,11 @@ public class CommitOrderActivity2 extends BaseActivity {
                     Goods goods1 = new Goods();
                     goods1.setCommitType(2);
 
-                    // selfSize is zeroed here and keeps that value when orderadd sends it.
                     selfSize = 0;
                     for (Goods good : selfList) {
-                        outSize = outSize + good.getNum();
+                        selfSize = selfSize + good.getNum();
                     }
-                    goods1.setFootNum(outSize);
+                    goods1.setFootNum(selfSize);
                     goods1.setPresent(selfarr.getSelf_present());
                     goods1.setTotalPrice(selfarr.getSelf_price());
                     contentList.add(goods1);

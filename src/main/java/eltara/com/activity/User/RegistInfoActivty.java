@@ -502,9 +502,6 @@ public class RegistInfoActivty extends BaseActivity {
                             path=media.getCompressPath();
                         } else {
                             path= media.getPath();
-                            // This hides ll_img_2 whenever an image is uncompressed, whichever
-                            // slot po_select points to.
-                            ll_img_2.setVisibility(View.GONE);
                         }
                     }
                     // The preview is loaded and the placeholder hidden before the empty-path
@@ -539,7 +536,6 @@ public class RegistInfoActivty extends BaseActivity {
                             path=media.getCompressPath();
                         } else {
                             path= media.getPath();
-                            ll_img_2.setVisibility(View.GONE);
                         }
                     }
                     if(po_select==1){

@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the WeChat OpenSDK's payment (com.tencent.mm.opensdk, a billing service; WeChat
+ * itself is not there). sendReq answers as WeChat would, by opening the app's result screen
+ * PACKAGE.wxapi.WXPayEntryActivity, with the answer that the user cancelled (errCode -2); nothing
+ * is paid. Only code among the tests may set paidForTests, to see the paid answer (errCode 0).
+ */
+package com.tencent.mm.opensdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+
+public class WXAPIFactory {
+    private static final String ERR_CODE = "_wxapi_baseresp_errcode";
+    /** Set by tests only; the app and a run leave it false. */
+    public static boolean paidForTests;
+
+    public static IWXAPI createWXAPI(final Context context, String appId) {
+        return new IWXAPI() {
+            @Override
+            public boolean sendReq(PayReq req) {
+                context.startActivity(new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
+                        .putExtra(ERR_CODE, paidForTests ? 0 : -2)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                return true;
+            }
+
+            @Override
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                if (!intent.hasExtra(ERR_CODE)) {
+                    return false;
+                }
+                BaseResp resp = new BaseResp();
+                resp.errCode = intent.getIntExtra(ERR_CODE, -1);
+                handler.onResp(resp);
+                return true;
+            }
+        };
+    }
+}
