@@ -1,5 +1,6 @@
 package eltara.com.activity.Order;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -81,11 +82,7 @@ public class CommitOrderActivity2Test extends AppTest {
         assertEquals("258.3", text(activity, R.id.tv_price_total3));
         assertEquals("满减券", text(activity, R.id.tv_coupon_name));
 
-        activity.findViewById(R.id.rl_sell).performClick();
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        firstPicker(picker.getWindow().getDecorView()).setValue(1);
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickSalesperson(activity, 1);
         assertEquals("张经理", text(activity, R.id.tv_sell));
 
         activity.findViewById(R.id.tv_pay).performClick();
@@ -98,6 +95,15 @@ public class CommitOrderActivity2Test extends AppTest {
         payIn(R.id.rl_pay1);
         waitFor(() -> "已取消支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, order.get("type").getAsInt());
+    }
+
+    /** Chooses the salesperson at the index of the screen's picker (0 is 不选择). */
+    public static void pickSalesperson(Activity activity, int index) {
+        activity.findViewById(R.id.rl_sell).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        firstPicker(picker.getWindow().getDecorView()).setValue(index);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static NumberPicker firstPicker(View view) {
