@@ -17,13 +17,18 @@ public class XUILinearLayout extends LinearLayout {
         super(context, attrs);
     }
 
-    public void setRadius(final int radius) {
-        setOutlineProvider(new ViewOutlineProvider() {
+    public void setRadius(int radius) {
+        round(this, radius);
+    }
+
+    /** Rounds the view's corners and clips what it draws to them. */
+    static void round(View layout, final int radius) {
+        layout.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
                 outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
             }
         });
-        setClipToOutline(true);
+        layout.setClipToOutline(true);
     }
 }

@@ -5,10 +5,7 @@
 package com.xuexiang.xui.widget.layout;
 
 import android.content.Context;
-import android.graphics.Outline;
 import android.util.AttributeSet;
-import android.view.View;
-import android.view.ViewOutlineProvider;
 import android.widget.RelativeLayout;
 
 public class XUIRelativeLayout extends RelativeLayout {
@@ -17,13 +14,7 @@ public class XUIRelativeLayout extends RelativeLayout {
         super(context, attrs);
     }
 
-    public void setRadius(final int radius) {
-        setOutlineProvider(new ViewOutlineProvider() {
-            @Override
-            public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
-            }
-        });
-        setClipToOutline(true);
+    public void setRadius(int radius) {
+        XUILinearLayout.round(this, radius);
     }
 }
