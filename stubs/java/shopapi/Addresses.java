@@ -8,13 +8,13 @@ import com.google.gson.JsonObject;
 
 import static shopapi.Partners.id;
 import static shopapi.Partners.list;
-import static shopapi.Partners.loggedIn;
+import static shopapi.Shop.login;
 
 final class Addresses {
     private static final String[] FIELDS = {"name", "mobile", "side", "address"};
 
     static void register(ApiServer server) {
-        server.route("cyw/v1/addaddr", loggedIn((call, user) -> {
+        server.route("cyw/v1/addaddr", login((call, user) -> {
             JsonObject addr = new JsonObject();
             addr.addProperty("user_id", id(user));
             if (!fill(call, addr)) {
@@ -23,9 +23,9 @@ final class Addresses {
             call.db.insert("addresses", addr);
             return Call.ok("添加成功", userInfo(call.db, user));
         }));
-        server.route("cyw/v1/addrlist", list(loggedIn((call, user) ->
+        server.route("cyw/v1/addrlist", list(login((call, user) ->
                 Call.list(call.db.rows("addresses", a -> a.get("user_id").getAsInt() == id(user))))));
-        server.route("cyw/v1/editaddr", loggedIn((call, user) -> {
+        server.route("cyw/v1/editaddr", login((call, user) -> {
             JsonObject addr = own(call, user);
             if (addr == null) {
                 return Call.fail("地址不存在");
@@ -39,7 +39,7 @@ final class Addresses {
             }
             return Call.ok("修改成功", new JsonObject());
         }));
-        server.route("cyw/v1/deladdr", loggedIn((call, user) -> {
+        server.route("cyw/v1/deladdr", login((call, user) -> {
             JsonObject addr = own(call, user);
             if (addr == null) {
                 return Call.fail("地址不存在");

@@ -20,6 +20,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
 
+import static shopapi.Shop.login;
+
 final class Partners {
     static final int PAGE = 10;
     private static final String[] CHARTER_FIELDS = {"bossname", "name", "site", "address", "creditcode",
@@ -27,33 +29,21 @@ final class Partners {
 
     static void register(ApiServer server) {
         server.route("cyw/v2/partnerrule", call -> Call.ok(settings(call).get("rule_image")));
-        server.route("cyw/v2/partnership", loggedIn(Partners::partnership));
-        server.route("cyw/v2/charter", loggedIn(Partners::charter));
-        server.route("cyw/v2/applyadd", loggedIn(Partners::applyadd));
-        server.route("cyw/v2/asset", loggedIn(Partners::asset));
-        server.route("cyw/v2/allaccount", loggedIn((call, user) ->
+        server.route("cyw/v2/partnership", login(Partners::partnership));
+        server.route("cyw/v2/charter", login(Partners::charter));
+        server.route("cyw/v2/applyadd", login(Partners::applyadd));
+        server.route("cyw/v2/asset", login(Partners::asset));
+        server.route("cyw/v2/allaccount", login((call, user) ->
                 Call.ok("成功", money(commission(orders(call, user, o -> true))))));
-        server.route("cyw/v2/partnerorder", list(loggedIn(Partners::partnerorder)));
-        server.route("cyw/v2/partnerorderinfo", list(loggedIn(Partners::partnerorderinfo)));
-        server.route("cyw/v2/particularstotal", loggedIn((call, user) -> {
+        server.route("cyw/v2/partnerorder", list(login(Partners::partnerorder)));
+        server.route("cyw/v2/partnerorderinfo", list(login(Partners::partnerorderinfo)));
+        server.route("cyw/v2/particularstotal", login((call, user) -> {
             JsonObject data = new JsonObject();
             data.addProperty("level_one", team(call, user, 1).size());
             data.addProperty("level_two", team(call, user, 2).size());
             return Call.ok(data);
         }));
-        server.route("cyw/v2/particulars", list(loggedIn(Partners::particulars)));
-    }
-
-    interface UserRoute {
-        JsonObject handle(Call call, JsonObject user) throws Exception;
-    }
-
-    /** A route that answers "not logged in" to a call without a valid token. */
-    static ApiServer.Route loggedIn(UserRoute route) {
-        return call -> {
-            JsonObject user = call.user();
-            return user == null ? Call.notLoggedIn() : route.handle(call, user);
-        };
+        server.route("cyw/v2/particulars", list(login(Partners::particulars)));
     }
 
     /** A list endpoint: its data is an array even when the call is refused. */

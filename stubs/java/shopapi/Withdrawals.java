@@ -19,7 +19,7 @@ import java.util.function.Predicate;
 
 import static shopapi.Partners.id;
 import static shopapi.Partners.list;
-import static shopapi.Partners.loggedIn;
+import static shopapi.Shop.login;
 import static shopapi.Partners.money;
 
 final class Withdrawals {
@@ -27,7 +27,7 @@ final class Withdrawals {
     private static final String[] PAY_WAY = {"", "支付宝", "微信", "银行卡"};
 
     static void register(ApiServer server) {
-        server.route("cyw/v2/wap", loggedIn((call, user) -> {
+        server.route("cyw/v2/wap", login((call, user) -> {
             JsonObject settings = Partners.settings(call);
             JsonObject data = new JsonObject();
             data.add("back", settings.get("banks"));
@@ -35,10 +35,10 @@ final class Withdrawals {
             data.add("text", settings.get("withdraw_text"));
             return Call.ok(data);
         }));
-        server.route("cyw/v2/application", loggedIn(Withdrawals::application));
-        server.route("cyw/v2/allbalance", loggedIn((call, user) -> Call.ok("成功",
+        server.route("cyw/v2/application", login(Withdrawals::application));
+        server.route("cyw/v2/allbalance", login((call, user) -> Call.ok("成功",
                 money(total(call, of(call, user), w -> status(w) != 4)))));
-        server.route("cyw/v2/withdraw", list(loggedIn((call, user) -> {
+        server.route("cyw/v2/withdraw", list(login((call, user) -> {
             int tab = call.intParam("type", 0);
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject withdrawal : of(call, user)) {
@@ -48,7 +48,7 @@ final class Withdrawals {
             }
             return Call.page(rows, call.intParam("page", 1), Partners.PAGE);
         })));
-        server.route("cyw/v2/withdraw_details", list(loggedIn((call, user) -> {
+        server.route("cyw/v2/withdraw_details", list(login((call, user) -> {
             int applicationId = call.intParam("application_id", 0);
             JsonObject withdrawal = call.db.find("withdrawals", w -> id(w) == applicationId
                     && w.get("user_id").getAsInt() == id(user));
