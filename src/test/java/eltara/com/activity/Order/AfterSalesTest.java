@@ -54,8 +54,8 @@ public class AfterSalesTest extends AppTest {
         shadowOf(activity).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** A screen's private field, such as the address of an uploaded picture. */
-    public static Object field(Activity activity, String name) {
+    /** A screen's (or a page's) private field, such as the address of an uploaded picture. */
+    public static Object field(Object activity, String name) {
         try {
             Field field = activity.getClass().getDeclaredField(name);
             field.setAccessible(true);
