@@ -6,17 +6,16 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.alipay.sdk.app.PayTask;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import eltara.com.AppTest;
+import eltara.com.PaidBilling;
 import eltara.com.R;
 import eltara.com.activity.Order.OrderStateDetailActivity;
 import eltara.com.activity.Order.OrderStateFinishActivtiy;
 import eltara.com.wxapi.WXPayEntryActivity;
 
-import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,12 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** My orders in tabs and their actions (job 39), payment of an unpaid order and its result (job 38). */
 public class OrderStatusActivityTest extends AppTest {
-
-    @After
-    public void unpaid() {
-        PayTask.paidForTests = false;
-        WXAPIFactory.paidForTests = false;
-    }
 
     public static int orderType(int id) {
         return server.db().byId("orders", id).get("type").getAsInt();
@@ -131,8 +124,8 @@ public class OrderStatusActivityTest extends AppTest {
     }
 
     @Test
+    @Config(shadows = PaidBilling.WeChat.class)
     public void paidByWechatOpensTheResult() {
-        WXAPIFactory.paidForTests = true;
         OrderStatusActivity activity = payByWechat();
         waitFor(activity::isFinishing);
 

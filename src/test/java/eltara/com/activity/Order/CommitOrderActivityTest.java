@@ -5,19 +5,18 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
-import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import eltara.com.AppTest;
+import eltara.com.PaidBilling;
 import eltara.com.R;
 import eltara.com.activity.GoodsDetailActivity;
 import eltara.com.activity.HomeActivity;
 import eltara.com.activity.User.CouponListActivity;
 import eltara.com.wxapi.WXPayEntryActivity;
 
-import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,12 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Buying one goods now (job 26) and its order: price, address, salesperson, coupon, payment (job 36). */
 public class CommitOrderActivityTest extends AppTest {
-
-    @After
-    public void unpaid() {
-        PayTask.paidForTests = false;
-        WXAPIFactory.paidForTests = false;
-    }
 
     /** Buys the count of goods 1 now on its detail screen, as user 1 with an address, and opens the order. */
     private CommitOrderActivity buy(String count) {
@@ -90,6 +83,7 @@ public class CommitOrderActivityTest extends AppTest {
     }
 
     @Test
+    @Config(shadows = PaidBilling.WeChat.class)
     public void couponLowersTheTotalAndAPaidWechatPaymentOpensTheResult() {
         CommitOrderActivity activity = buy("5");
         // the home screen stays beneath the order: paying refreshes its cart badge
@@ -103,8 +97,6 @@ public class CommitOrderActivityTest extends AppTest {
         row(list, 0).findViewById(R.id.fl_content).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("112.5 满减券", text(activity, R.id.tv_price_total3) + " " + text(activity, R.id.tv_coupon_name));
-
-        WXAPIFactory.paidForTests = true;
         activity.findViewById(R.id.tv_pay).performClick();
         JsonObject order = placed();
         assertEquals("10.00", order.get("reduce").getAsString());

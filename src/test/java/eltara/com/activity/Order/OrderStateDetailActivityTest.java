@@ -5,14 +5,15 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 
 import eltara.com.AppTest;
+import eltara.com.PaidBilling;
 import eltara.com.R;
 import eltara.com.activity.OrderFeedActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,11 +30,6 @@ import static org.junit.Assert.assertTrue;
 
 /** One order with the actions of its state (job 40). */
 public class OrderStateDetailActivityTest extends AppTest {
-
-    @After
-    public void unpaid() {
-        PayTask.paidForTests = false;
-    }
 
     private OrderStateDetailActivity open(String no) {
         login(1);
@@ -73,8 +69,8 @@ public class OrderStateDetailActivityTest extends AppTest {
     }
 
     @Test
+    @Config(shadows = PaidBilling.Alipay.class)
     public void paidByAlipayOpensTheResult() {
-        PayTask.paidForTests = true;
         OrderStateDetailActivity activity = open("E202512060001");
         tap(activity, "立即付款");
         payIn(R.id.rl_pay1);

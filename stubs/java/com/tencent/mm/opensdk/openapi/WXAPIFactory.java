@@ -2,7 +2,7 @@
  * Stand-in for the WeChat OpenSDK's payment (com.tencent.mm.opensdk, a billing service; WeChat
  * itself is not there). sendReq answers as WeChat would, by opening the app's result screen
  * PACKAGE.wxapi.WXPayEntryActivity, with the answer that the user cancelled (errCode -2); nothing
- * is paid. Only code among the tests may set paidForTests, to see the paid answer (errCode 0).
+ * is paid.
  */
 package com.tencent.mm.opensdk.openapi;
 
@@ -14,15 +14,18 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 
 public class WXAPIFactory {
     private static final String ERR_CODE = "_wxapi_baseresp_errcode";
-    /** Set by tests only; the app and a run leave it false. */
-    public static boolean paidForTests;
+
+    /** WeChat's answer to a payment request: the user cancelled. */
+    static int payAnswer() {
+        return -2;
+    }
 
     public static IWXAPI createWXAPI(final Context context, String appId) {
         return new IWXAPI() {
             @Override
             public boolean sendReq(PayReq req) {
                 context.startActivity(new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
-                        .putExtra(ERR_CODE, paidForTests ? 0 : -2)
+                        .putExtra(ERR_CODE, payAnswer())
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return true;
             }
