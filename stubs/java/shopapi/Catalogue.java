@@ -56,7 +56,7 @@ final class Catalogue {
             return Call.page(rows, call.intParam("page", 1), 10);
         });
         // the tags of a category: the level-2 categories under its level-1 category
-        server.route("cyw/v1/list", call -> {
+        server.route("cyw/v1/list", Partners.list(call -> {
             JsonObject category = call.db.byId("categories", call.intParam("id", 0));
             if (category == null) {
                 return Call.fail("分类不存在");
@@ -65,7 +65,7 @@ final class Catalogue {
             List<JsonObject> tags = call.db.rows("categories", c -> i(c, "pid") == top);
             tags.replaceAll(c -> obj("id", i(c, "id"), "name", s(c, "name"), "alias", s(c, "name")));
             return tags.isEmpty() ? Call.fail("暂无子分类") : Call.list(tags);
-        });
+        }));
         server.route("cyw/v1/findtag", call -> {
             List<JsonObject> classify = call.db.rows("categories", c -> i(c, "pid") == 0);
             classify.replaceAll(c -> obj("id", i(c, "id"), "name", s(c, "name")));

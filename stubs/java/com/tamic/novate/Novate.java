@@ -2,7 +2,7 @@
  * Stand-in for Novate (com.tamic.novate, not served): only the members the app calls. It does the
  * real work through OkHttp: a form POST of the map with the headers to baseUrl + path, and a
  * multipart upload. Replies are read on OkHttp's thread and handed to the callback on the main
- * thread; failures go to onError.
+ * thread; failures, and what the app's onNext throws, go to onError.
  */
 package com.tamic.novate;
 
@@ -27,6 +27,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import rx.Observable;
 import rx.Subscriber;
 
 public class Novate {
@@ -61,7 +62,13 @@ public class Novate {
             public void onResponse(Call call, Response response) {
                 try (ResponseBody body = response.body()) {
                     Object result = callback.onHandleResponse(body);
-                    MAIN.post(() -> callback.onNext(url, result));
+                    MAIN.post(() -> {
+                        try { // as Rx's subscriber: what onNext throws goes to onError
+                            callback.onNext(url, result);
+                        } catch (RuntimeException e) {
+                            callback.onError(url, new Throwable(e, response.code()));
+                        }
+                    });
                 } catch (Exception e) {
                     MAIN.post(() -> callback.onError(url, new Throwable(e, response.code())));
                 }
@@ -82,10 +89,7 @@ public class Novate {
                 try (ResponseBody reply = response.body()) {
                     copy = ResponseBody.create(reply.contentType(), reply.bytes());
                 }
-                MAIN.post(() -> {
-                    subscriber.onNext(copy);
-                    subscriber.onCompleted();
-                });
+                MAIN.post(() -> Observable.just(copy).subscribe(subscriber));
             }
         });
     }

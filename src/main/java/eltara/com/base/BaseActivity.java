@@ -16,9 +16,12 @@ import butterknife.ButterKnife;
 
 import com.xuexiang.xui.utils.StatusBarUtils;
 
+import eltara.com.R;
+
 /**
- * Base of the screens: sets the layout, binds the views, registers the screen with
- * ActivityCollector and hands over to allowData(), which calls initView and initClick itself.
+ * Base of the screens: sets the layout, lets a `back` view close the screen, binds the views,
+ * registers the screen with ActivityCollector and hands over to allowData(), which calls initView
+ * and initClick itself.
  */
 public abstract class BaseActivity extends AppCompatActivity {
     public Context mContext;
@@ -27,6 +30,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(setResLayout());
+        View back = findViewById(R.id.back);
+        if (back != null) { // the title bar's back arrow; a screen's own listener replaces this
+            back.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+        }
         ButterKnife.bind(this);
         mContext = this;
         ActivityCollector.addActivity(this);

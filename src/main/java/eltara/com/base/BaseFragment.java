@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 /**
  * Base of the list fragments: inflates getLayoutId(), then calls getViews, initView and initData
- * in that order, with mContext already set.
+ * in that order, with mContext already set; once, as the view is kept for the fragment's life.
  */
 public abstract class BaseFragment extends Fragment {
     protected Context mContext;
@@ -19,11 +19,13 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mContext = getActivity();
-        rootView = inflater.inflate(getLayoutId(), container, false);
-        getViews();
-        initView();
-        initData();
+        if (rootView == null) { // a page is built once; a pager's later calls get the same view
+            mContext = getActivity();
+            rootView = inflater.inflate(getLayoutId(), container, false);
+            getViews();
+            initView();
+            initData();
+        }
         return rootView;
     }
 

@@ -2,6 +2,7 @@ package eltara.com.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -136,6 +137,9 @@ public class CatalogueActivityTest extends AppTest {
         TextView badge = (TextView) bar.getChildAt(bar.indexOfChild(cart) + 1);
         assertEquals(View.VISIBLE, cart.getVisibility());
         assertEquals("3", badge.getText().toString());
+        Rect onCart = new Rect(), onBadge = new Rect();
+        cart.getGlobalVisibleRect(onCart);
+        assertTrue(badge.getGlobalVisibleRect(onBadge) && onCart.contains(onBadge)); // on the cart's corner
         View row = row(list, 1);
         assertEquals("电子体温计", name(row));
 

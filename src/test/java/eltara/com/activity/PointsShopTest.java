@@ -155,9 +155,12 @@ public class PointsShopTest extends AppTest {
         assertEquals(2, all.getOriginAdapter().getItemCount());
         assertEquals("待发货", text(all.getChildAt(0), R.id.tv_state));
         assertEquals("待收货", text(all.getChildAt(1), R.id.tv_state));
-        pager.setCurrentItem(2);
+        pager.setCurrentItem(2, false); // a jump: the pager lets the first tab's page go
         SwipeRecyclerView shipped = (SwipeRecyclerView) page(pager, 2);
         assertEquals(1, shipped.getOriginAdapter().getItemCount());
+        pager.setCurrentItem(0, false); // its page comes back with its rows once
+        assertEquals(all, page(pager, 0));
+        assertEquals(2, all.getOriginAdapter().getItemCount());
 
         all.getChildAt(0).findViewById(R.id.img_del).performClick();
         waitFor(() -> all.getOriginAdapter().getItemCount() == 1);

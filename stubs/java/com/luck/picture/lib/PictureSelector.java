@@ -55,7 +55,7 @@ public class PictureSelector {
     }
 
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
-        List<LocalMedia> list = (List<LocalMedia>) data.getSerializableExtra(EXTRA_RESULT);
+        List<LocalMedia> list = data == null ? null : (List<LocalMedia>) data.getSerializableExtra(EXTRA_RESULT);
         return list == null ? new ArrayList<>() : list;
     }
 

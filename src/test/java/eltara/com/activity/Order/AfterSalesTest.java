@@ -111,6 +111,11 @@ public class AfterSalesTest extends AppTest {
         waitFor(() -> photos.getChildCount() == 1);
         photos.getChildAt(0).findViewById(R.id.fiv).performClick();
         tapRow("相册");
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_CANCELED, null); // the user backs out
+        assertEquals(1, photos.getAdapter().getItemCount());
+        photos.getChildAt(0).findViewById(R.id.fiv).performClick();
+        tapRow("相册");
         pick(activity);
         waitFor(() -> photos.getChildCount() == 2);
         assertEquals(View.VISIBLE, photos.getChildAt(0).findViewById(R.id.iv_del).getVisibility());

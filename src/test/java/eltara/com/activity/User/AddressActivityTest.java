@@ -2,6 +2,7 @@ package eltara.com.activity.User;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,14 @@ public class AddressActivityTest extends AppTest {
         ((EditText) add.findViewById(R.id.ed_phone)).setText("13900000009");
         ((EditText) add.findViewById(R.id.ed_address)).setText("宁双路19号");
         add.findViewById(R.id.tv_city).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        int input = Resources.getSystem().getIdentifier("numberpicker_input", "id", "android");
+        ViewGroup wheels = (ViewGroup) shadowOf(picker).getView();
+        for (int i = 0; i < 3; i++) { // each wheel shows its option's name
+            assertEquals(new String[]{"江苏省", "南京市", "雨花台区"}[i],
+                    ((EditText) wheels.getChildAt(i).findViewById(input)).getText().toString());
+        }
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> text(add, R.id.tv_city).equals("江苏省-南京市-雨花台区"));
         add.findViewById(R.id.tv_confirm).performClick();
         waitFor(add::isFinishing);

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -26,6 +27,7 @@ import static eltara.com.activity.Order.AfterSalesTest.pick;
 import static eltara.com.activity.PointsShopTest.next;
 import static eltara.com.activity.v2.PartnerScreensTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +73,17 @@ public class RegistrationTest extends AppTest {
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals("abc123", user().get("password").getAsString());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void refusedRegistrationShowsTheServersMessageAndStays() {
+        ChoseRegistActivity activity = form("abc123");
+        type(activity.getWindow().getDecorView(), R.id.et_yzm, "1234567");
+        activity.findViewById(R.id.tv_next).performClick();
+        waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+        assertNull(user());
     }
 
     @Test

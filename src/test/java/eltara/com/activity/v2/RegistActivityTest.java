@@ -93,6 +93,13 @@ public class RegistActivityTest extends AppTest {
     }
 
     @Test
+    public void titleBarBackArrowClosesTheScreen() {
+        RegistActivity activity = inviteScreen();
+        activity.findViewById(R.id.back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void scannedInviteQrIsChecked() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -8,6 +8,8 @@ package com.xuexiang.xui.widget.picker.widget;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.InputFilter;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
@@ -86,22 +88,32 @@ public class OptionsPickerView<T> {
     private NumberPicker wheel(LinearLayout wheels) {
         NumberPicker wheel = new NumberPicker(context);
         wheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        for (int i = 0; i < wheel.getChildCount(); i++) {
+            if (wheel.getChildAt(i) instanceof EditText) { // its number filter would drop the names
+                ((EditText) wheel.getChildAt(i)).setFilters(new InputFilter[0]);
+            }
+        }
         wheels.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         return wheel;
     }
 
     /** Shows the items' texts on the wheel, at the position asked for or the nearest one. */
     private static void fill(NumberPicker wheel, List<?> items, int position) {
-        String[] texts = new String[Math.max(1, items.size())];
+        final String[] texts = new String[Math.max(1, items.size())];
         texts[0] = "";
         for (int i = 0; i < items.size(); i++) {
             Object item = items.get(i);
             texts[i] = item instanceof IPickerViewData ? ((IPickerViewData) item).getPickerViewText() : String.valueOf(item);
         }
-        wheel.setDisplayedValues(null);
+        wheel.setFormatter(null); // the old texts may be fewer than the new range
         wheel.setMinValue(0);
         wheel.setMaxValue(texts.length - 1);
-        wheel.setDisplayedValues(texts);
+        wheel.setFormatter(new NumberPicker.Formatter() { // the wheel's own text, not only a drawn list
+            @Override
+            public String format(int value) {
+                return texts[value];
+            }
+        });
         wheel.setValue(Math.max(0, Math.min(position, texts.length - 1)));
     }
 }

@@ -1,7 +1,6 @@
 /*
- * Stand-in for XUI's BadgeView (not served): a small red TextView placed right after its target
- * in the target's parent (to its right and top-aligned in a RelativeLayout). It shows the badge
- * number and hides at 0.
+ * Stand-in for XUI's BadgeView (not served): a small red TextView on its target's top right
+ * corner. It shows the badge number and hides at 0.
  */
 package com.xuexiang.xui.widget.textview.badge;
 
@@ -12,7 +11,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class BadgeView extends TextView implements Badge {
@@ -30,29 +29,23 @@ public class BadgeView extends TextView implements Badge {
         setVisibility(GONE);
     }
 
+    /** Puts the target in a frame that takes its place, with this badge on its top right corner. */
     public Badge bindTarget(View target) {
         ViewGroup parent = (ViewGroup) target.getParent();
-        ViewGroup.LayoutParams params;
-        if (parent instanceof RelativeLayout) {
-            if (target.getId() == View.NO_ID) {
-                target.setId(View.generateViewId());
-            }
-            RelativeLayout.LayoutParams relative = new RelativeLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            relative.addRule(RelativeLayout.RIGHT_OF, target.getId());
-            relative.addRule(RelativeLayout.ALIGN_TOP, target.getId());
-            params = relative;
-        } else {
-            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
-        parent.addView(this, parent.indexOfChild(target) + 1, params);
+        int index = parent.indexOfChild(target);
+        FrameLayout frame = new FrameLayout(getContext());
+        parent.removeViewAt(index);
+        parent.addView(frame, index, target.getLayoutParams());
+        frame.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        frame.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         return this;
     }
 
     @Override
     public Badge setGravityOffset(float offsetX, float offsetY, boolean isDpValue) {
         float scale = isDpValue ? getResources().getDisplayMetrics().density : 1;
-        setTranslationX(offsetX * scale);
+        setTranslationX(-offsetX * scale); // in from the right edge
         setTranslationY(offsetY * scale);
         return this;
     }
