@@ -5,11 +5,12 @@ import android.widget.Scroller;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's clock stands still while the main looper idles, so a scroll animation that polls its
- * Scroller (pull-to-refresh headers) would never end: here each scroll reaches its end at the first
- * poll, as if its frames had passed.
+ * Scroller (pull-to-refresh headers) would never end: here the first poll finds the scroll at its
+ * end, as if its frames had passed, and the next one finds it finished.
  */
 @Implements(Scroller.class)
 public class InstantScroller {
@@ -21,7 +22,12 @@ public class InstantScroller {
         if (real.isFinished()) {
             return false;
         }
-        real.abortAnimation();
+        if (real.getCurrX() == real.getFinalX() && real.getCurrY() == real.getFinalY()) {
+            real.abortAnimation();
+            return false;
+        }
+        ReflectionHelpers.setField(real, "mCurrX", real.getFinalX());
+        ReflectionHelpers.setField(real, "mCurrY", real.getFinalY());
         return true;
     }
 }
