@@ -3,19 +3,26 @@ package eltara.com;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -32,18 +39,26 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.luck.picture.lib.PictureSelector;
+import com.xuexiang.xqrcode.XQRCode;
+
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 
+import cn.jpush.android.api.JPushInterface;
 import shopapi.ApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +73,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp") // a phone's screen, not the host's smaller default
 public class Launcher {
-    private static final String HELP = "commands: type ID TEXT | enter ID | tap ID-or-TEXT | back | (empty line) show again | quit";
+    private static final String HELP = "commands: type ID TEXT | enter ID | tap ID-or-TEXT [N] | swipe ID-or-TEXT [N]"
+            + " | scroll [ID-or-TEXT] | pull [ID-or-TEXT] | back | picture FILE | scan TEXT | start ACTION"
+            + " | push TITLE TEXT | open | relaunch | (empty line) show again | quit";
 
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false"); // as surefire's argLine
@@ -85,6 +102,9 @@ public class Launcher {
 
     @Test
     public void launch() throws Exception {
+        // the user allows what the app asks for
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         System.out.println(HELP);
@@ -92,7 +112,7 @@ public class Launcher {
         do {
             tick();
             if (!screens.isEmpty()) {
-                act(line.trim().split(" ", 3));
+                act(line.trim());
             }
             if (!settle()) {
                 System.out.println("(the app has closed)");
@@ -101,16 +121,87 @@ public class Launcher {
         } while ((line = in.readLine()) != null && !line.equals("quit"));
     }
 
-    private void act(String[] words) {
-        View view = words.length > 1 ? find(words[1]) : null;
+    private void act(String line) throws Exception {
+        String[] words = line.split(" ", 3);
+        String rest = line.contains(" ") ? line.substring(line.indexOf(' ') + 1) : "";
+        switch (words[0]) {
+            case "picture": // the camera's next picture, the gallery's newest
+                File picture = new File(rest);
+                if (!picture.isFile()) {
+                    System.out.println("no file " + rest);
+                    return;
+                }
+                Files.copy(picture.toPath(), new File(PictureSelector.folder(app), picture.getName()).toPath(),
+                        StandardCopyOption.REPLACE_EXISTING);
+                return;
+            case "scan": // the code held in front of the camera
+                Files.write(XQRCode.codeFile(app).toPath(), rest.getBytes(StandardCharsets.UTF_8));
+                return;
+            case "start": // as another app starts a screen by its action
+                top().startActivity(new Intent(rest));
+                return;
+            case "push":
+                JPushInterface.putNotification(app, words.length > 1 ? words[1] : "", words.length > 2 ? words[2] : "", "{}");
+                return;
+            case "open": // the newest notification in the status bar
+                NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+                StatusBarNotification newest = null;
+                for (StatusBarNotification shown : manager.getActiveNotifications()) {
+                    newest = newest == null || shown.getPostTime() >= newest.getPostTime() ? shown : newest;
+                }
+                if (newest == null) {
+                    System.out.println("no notification");
+                } else {
+                    newest.getNotification().contentIntent.send();
+                    manager.cancel(newest.getId());
+                }
+                return;
+            case "relaunch": // the app closes and starts again, with what it stored
+                while (!screens.isEmpty()) {
+                    Screen screen = screens.pop();
+                    if (screen.resumed) {
+                        screen.controller.pause().stop();
+                    }
+                    screen.controller.destroy();
+                }
+                start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+                return;
+            case "scroll":
+            case "pull":
+                View list = rest.isEmpty() ? scroller(views()) : find(rest, 1);
+                list = list == null || rest.isEmpty() ? list : scroller(Collections.singletonList(list));
+                if (list == null) {
+                    System.out.println("nothing scrolls here");
+                    return;
+                }
+                int direction = words[0].equals("scroll") ? 1 : -1; // to the end, or to the top and on
+                for (int i = 0; i < 50 && list.canScrollVertically(direction); i++) {
+                    drag(list, 0, -direction * list.getHeight() / 2f);
+                }
+                if (direction < 0) {
+                    drag(list, 0, list.getHeight() / 2f);
+                }
+                return;
+            default:
+        }
+        int which = words[0].matches("tap|swipe") && words.length > 2 && words[2].matches("[0-9]+") ? Integer.parseInt(words[2]) : 1;
+        View view = words.length > 1 ? find(words[1], which) : null;
         if (words.length > 1 && view == null) {
-            System.out.println("no view " + words[1] + " on this screen");
+            System.out.println("no view " + words[1] + (which > 1 ? " " + which : "") + " on this screen");
         } else if (words[0].equals("type") && view instanceof EditText) {
-            ((EditText) view).setText(words.length > 2 ? words[2] : "");
+            String text = words.length > 2 ? words[2] : "";
+            if (view.getParent() instanceof NumberPicker) {
+                turn((NumberPicker) view.getParent(), (EditText) view, text);
+            } else {
+                view.requestFocus(); // as a tap on the field gives it
+                ((EditText) view).setText(text);
+            }
         } else if (words[0].equals("enter") && view instanceof TextView) { // the keyboard's action key
             ((TextView) view).onEditorAction(((TextView) view).getImeOptions() & EditorInfo.IME_MASK_ACTION);
         } else if (words[0].equals("tap") && view != null) {
             tap(view);
+        } else if (words[0].equals("swipe") && view != null) { // a row swiped to the left opens its menu
+            drag(view, -root().getWidth() / 2f, 0);
         } else if (words[0].equals("back")) {
             Object window = window();
             if (window instanceof PopupWindow) {
@@ -123,6 +214,58 @@ public class Launcher {
         } else if (!words[0].isEmpty()) {
             System.out.println(HELP);
         }
+    }
+
+    /** Turns a wheel to the option that shows this text, as a finger would. */
+    private static void turn(NumberPicker wheel, EditText shown, String text) {
+        int old = wheel.getValue();
+        List<String> options = new ArrayList<>();
+        for (int value = wheel.getMinValue(); value <= wheel.getMaxValue(); value++) {
+            wheel.setValue(value);
+            options.add(text(shown));
+            if (text.equals(text(shown))) {
+                if (value != old && shadowOf(wheel).getOnValueChangeListener() != null) {
+                    shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
+                }
+                return;
+            }
+        }
+        wheel.setValue(old);
+        System.out.println("no option " + text + "; the wheel has: " + String.join(" | ", options));
+    }
+
+    /** The largest of these views, or of the views around them, that scrolls up or down. */
+    private static View scroller(List<View> views) {
+        View largest = null;
+        for (View view : views) {
+            View v = view;
+            while (!v.canScrollVertically(1) && !v.canScrollVertically(-1) && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            if ((v.canScrollVertically(1) || v.canScrollVertically(-1))
+                    && (largest == null || v.getWidth() * v.getHeight() > largest.getWidth() * largest.getHeight())) {
+                largest = v;
+            }
+        }
+        return largest;
+    }
+
+    /** A finger put on the view's centre, moved by dx and dy pixels and lifted; then the app runs on. */
+    private void drag(View view, float dx, float dy) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f - dy / 2;
+        long time = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time + 16 * step, MotionEvent.ACTION_MOVE,
+                    x + dx * step / 10, y + dy * step / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 176, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        Thread.sleep(50);
+        tick();
     }
 
     private void start(Intent intent, int requestCode) throws Exception {
@@ -268,8 +411,9 @@ public class Launcher {
             View child = group.getChildAt(i);
             // what lies wholly beside or above its parent's box (a pager's other pages, a
             // pull-to-refresh header) does not show; what lies below is printed all the same
-            if (group.getWidth() == 0 || child.getRight() > group.getScrollX() && child.getBottom() > group.getScrollY()
-                    && child.getLeft() < group.getScrollX() + group.getWidth()) {
+            // (the host lays out no web page: a WebView keeps an empty box)
+            if (group.getWidth() == 0 || child instanceof WebView || child.getRight() > group.getScrollX()
+                    && child.getBottom() > group.getScrollY() && child.getLeft() < group.getScrollX() + group.getWidth()) {
                 collect(child, views);
             }
         }
@@ -280,8 +424,8 @@ public class Launcher {
         StringBuilder screen = new StringBuilder("== " + top().getClass().getSimpleName()
                 + (window instanceof Dialog ? ": dialog" : window instanceof PopupWindow ? ": popup" : "") + " ==\n");
         for (View view : views()) {
-            String id = view.isClickable() || view instanceof EditText ? name(view) : null;
-            String text = text(view);
+            String id = view.isClickable() || view instanceof EditText || unnamedTarget(view) ? name(view) : null;
+            String text = view instanceof WebView ? "page " + shadowOf((WebView) view).getLastLoadedUrl() : text(view);
             if (view instanceof EditText) {
                 text = ((EditText) view).length() > 0 ? "[" + text + "]" : text.isEmpty() ? "[]" : "[] (" + text + ")";
             } else if (view instanceof CompoundButton) {
@@ -306,28 +450,76 @@ public class Launcher {
 
     private static String name(View view) {
         try {
-            return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+            return view.getId() == View.NO_ID || view.getId() >>> 24 == 0 ? null // none, or no resource's
+                    : view.getResources().getResourceEntryName(view.getId());
         } catch (Resources.NotFoundException e) {
             return null;
         }
     }
 
-    /** The first showing view with this id name, else with this text, else containing it. */
-    private View find(String key) {
+    /** The which-th (from 1) showing view with this id name, else with this text, else containing it. */
+    private View find(String key, int which) {
         List<View> views = views();
         for (int pass = 0; pass < 3; pass++) {
+            int count = 0;
             for (View view : views) {
                 String text = text(view);
-                if (pass == 0 ? key.equals(name(view)) : pass == 1 ? key.equals(text) : !text.isEmpty() && text.contains(key)) {
+                if ((pass == 0 ? key.equals(name(view)) : pass == 1 ? key.equals(text) : !text.isEmpty() && text.contains(key))
+                        && ++count == which) {
                     return view;
                 }
+            }
+            if (count > 0) {
+                return null;
             }
         }
         return null;
     }
 
-    /** Taps the view, or the nearest one around it that takes taps (a row of a list). */
+    /** The deepest showing view at the view's centre: what a finger put there touches. */
+    private static View atCentre(View view) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        for (View hit = view; ; ) {
+            ViewGroup group = hit instanceof ViewGroup ? (ViewGroup) hit : null;
+            View next = null;
+            for (int i = group == null ? -1 : group.getChildCount() - 1; i >= 0 && next == null; i--) {
+                View child = group.getChildAt(i);
+                float cx = x + group.getScrollX() - child.getLeft();
+                float cy = y + group.getScrollY() - child.getTop();
+                if (child.getVisibility() == View.VISIBLE && cx >= 0 && cy >= 0 && cx < child.getWidth() && cy < child.getHeight()) {
+                    next = child;
+                    x = cx;
+                    y = cy;
+                }
+            }
+            if (next == null) {
+                return hit;
+            }
+            hit = next;
+        }
+    }
+
+    /**
+     * A view that takes no taps but shows at its centre one that does, with no name of its own or
+     * in between (a banner's page).
+     */
+    private static boolean unnamedTarget(View view) {
+        View hit = view instanceof ViewGroup && !view.isClickable() ? atCentre(view) : view;
+        for (View v = hit; v != view; v = (View) v.getParent()) {
+            if (name(v) != null) {
+                return false;
+            }
+        }
+        return hit != view && hit.isClickable();
+    }
+
+    /**
+     * Taps the view, or what shows at its centre (a banner's page), or the nearest one around it
+     * that takes taps (a row of a list).
+     */
     private void tap(View view) {
+        view = unnamedTarget(view) ? atCentre(view) : view;
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.isClickable()) {
                 if (v.isEnabled()) {
