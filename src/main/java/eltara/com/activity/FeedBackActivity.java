@@ -280,7 +280,7 @@ public class FeedBackActivity extends BaseActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Starts empty so that, if the result list is empty, an empty path is shown and uploaded.
+        // Starts empty; an empty result list (a cancelled picker) leaves it so, and nothing is shown or uploaded.
         String path = "";
         switch (requestCode) {
             case 909:
@@ -294,6 +294,7 @@ public class FeedBackActivity extends BaseActivity {
                         path = media.getPath();
                     }
                 }
+                if (path.isEmpty()) break;
                 GlideUtils.loadFile(mContext, path, img);
                 // Upload starts immediately; addresspath is set only when the response arrives.
                 upload(path);
@@ -307,6 +308,7 @@ public class FeedBackActivity extends BaseActivity {
                         path = media.getPath();
                     }
                 }
+                if (path.isEmpty()) break;
                 GlideUtils.loadFile(mContext, path, img);
                 upload(path);
                 break;

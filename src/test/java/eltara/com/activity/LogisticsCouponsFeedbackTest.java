@@ -1,5 +1,6 @@
 package eltara.com.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -66,6 +67,10 @@ public class LogisticsCouponsFeedbackTest extends AppTest {
         activity.findViewById(R.id.tv_type).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> text(activity, R.id.tv_type).equals("白屏、卡顿、闪退、图片出不来"));
+        activity.findViewById(R.id.img).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_2).performClick();
+        // the user backs out of the gallery: nothing to upload, the screen stays
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         activity.findViewById(R.id.img).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_2).performClick();
         pick(activity);
