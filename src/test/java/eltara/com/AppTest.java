@@ -2,6 +2,8 @@ package eltara.com;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.google.gson.Gson;
 
@@ -12,6 +14,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +50,16 @@ public abstract class AppTest {
         SharePreferenceUtils.putObject(context(), "userinfo", user);
         SharePreferenceUtils.putBoolean(context(), "login", true);
         return user;
+    }
+
+    /** The banner's page of image number index (from 0; the ring has a copy of an image at each end). */
+    protected static View bannerPage(ViewPager pages, int index) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if ((int) ReflectionHelpers.getField(pages.getChildAt(i).getLayoutParams(), "position") == index + 1) {
+                return pages.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page of image " + index);
     }
 
     /** Runs the main thread's tasks until the condition holds, as replies arrive. */

@@ -336,6 +336,7 @@ public class Launcher {
             if (screens.peek().resumed) {
                 screens.peek().controller.pause().stop();
                 screens.peek().resumed = false;
+                top().getWindow().getDecorView().setVisibility(View.INVISIBLE); // as the phone hides a stopped screen
             }
             start(new Intent(next.intent).setComponent(component), next.requestCode);
         }
@@ -358,6 +359,7 @@ public class Launcher {
         if (!screens.isEmpty() && !screens.peek().resumed) {
             screens.peek().controller.restart().resume();
             screens.peek().resumed = true;
+            top().getWindow().getDecorView().setVisibility(View.VISIBLE);
         }
     }
 

@@ -1,8 +1,10 @@
 /*
  * Stand-in for the banner library 1.x (com.youth.banner, not served; the served 2.x has another
- * API): a support ViewPager of one image per entry, drawn by the ImageLoader. start() shows the
- * images; with auto-play on, the pages turn every delay time; a tap calls the OnBannerListener
- * with the page's position. The indicator style and gravity are not drawn.
+ * API): a support ViewPager of one image per entry, drawn by the ImageLoader, in a ring (beyond
+ * the last page, as the library has it, stands the first again). start() shows the images; with
+ * auto-play on, the pages turn every delay time while the banner shows and no finger is on it; a
+ * tap calls the OnBannerListener with the image's position. The indicator style and gravity are
+ * not drawn.
  */
 package com.youth.banner;
 
@@ -12,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -36,7 +39,7 @@ public class Banner extends FrameLayout {
         @Override
         public void run() {
             if (images.size() > 1) {
-                pager.setCurrentItem((pager.getCurrentItem() + 1) % images.size());
+                pager.setCurrentItem(pager.getCurrentItem() + 1);
                 handler.postDelayed(this, delayTime);
             }
         }
@@ -46,6 +49,22 @@ public class Banner extends FrameLayout {
         super(context, attrs);
         pager = new ViewPager(context);
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                // from the copy at either end on to the image it shows
+                int last = images.size();
+                if (state == ViewPager.SCROLL_STATE_IDLE && last > 1
+                        && pager.getCurrentItem() % (last + 1) == 0) {
+                    pager.setCurrentItem(pager.getCurrentItem() == 0 ? last : 1, false);
+                }
+            }
+        });
+    }
+
+    /** The image a page shows: with more than one, page 0 copies the last and page n + 1 the first. */
+    private int image(int page) {
+        return images.size() > 1 ? (page + images.size() - 1) % images.size() : page;
     }
 
     public void setBannerStyle(int bannerStyle) {
@@ -83,7 +102,7 @@ public class Banner extends FrameLayout {
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                return images.size();
+                return images.size() > 1 ? images.size() + 2 : images.size();
             }
 
             @Override
@@ -92,7 +111,8 @@ public class Banner extends FrameLayout {
             }
 
             @Override
-            public Object instantiateItem(ViewGroup container, final int position) {
+            public Object instantiateItem(ViewGroup container, int page) {
+                final int position = image(page);
                 ImageView image = new ImageView(getContext());
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageLoader.displayImage(getContext(), images.get(position), image);
@@ -113,10 +133,45 @@ public class Banner extends FrameLayout {
                 container.removeView((View) object);
             }
         });
+        pager.setCurrentItem(images.size() > 1 ? 1 : 0, false);
+        play();
+    }
+
+    private void play() {
         handler.removeCallbacks(turn);
-        if (autoPlay) {
+        if (autoPlay && pager.getAdapter() != null) {
             handler.postDelayed(turn, delayTime);
         }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            handler.removeCallbacks(turn);
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP
+                || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            play();
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (isShown()) {
+            play();
+        } else {
+            handler.removeCallbacks(turn); // its screen is covered by another
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // a ViewPager attached again takes no page change till it is laid out, and a list that puts
+        // its header back may lay it out without asking the pager
+        pager.requestLayout();
+        play();
     }
 
     @Override

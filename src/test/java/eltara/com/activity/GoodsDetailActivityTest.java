@@ -96,8 +96,8 @@ public class GoodsDetailActivityTest extends AppTest {
         assertEquals(5, ((ViewGroup) offers.getChildAt(2).findViewById(R.id.fl)).getChildCount());
 
         ViewPager pictures = (ViewPager) ((ViewGroup) activity.findViewById(R.id.banner)).getChildAt(0);
-        assertEquals(2, pictures.getAdapter().getCount());
-        pictures.getChildAt(1).performClick();
+        assertEquals(2 + 2, pictures.getAdapter().getCount()); // with the ring's copies
+        bannerPage(pictures, 1).performClick();
         IP preview = Robolectric.buildActivity(IP.class, next(activity, IP.class)).setup().get();
         assertEquals(1, ((ViewPager) preview.findViewById(R.id.viewPager)).getCurrentItem());
     }

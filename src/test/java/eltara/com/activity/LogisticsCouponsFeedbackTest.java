@@ -94,7 +94,7 @@ public class LogisticsCouponsFeedbackTest extends AppTest {
         RecyclerView coupons = activity.findViewById(R.id.sw_rcy);
         waitFor(() -> coupons.getChildCount() > 0);
         ViewPager banner = (ViewPager) ((ViewGroup) activity.findViewById(R.id.banner)).getChildAt(0);
-        assertEquals(2, banner.getAdapter().getCount());
+        assertEquals(2 + 2, banner.getAdapter().getCount()); // with the ring's copies
         assertEquals(5, coupons.getAdapter().getItemCount());
         // user 1 holds templates 1 to 3 already
         assertFalse(coupons.getChildAt(1).findViewById(R.id.tv_get).isEnabled());

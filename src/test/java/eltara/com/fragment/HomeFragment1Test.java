@@ -83,12 +83,12 @@ public class HomeFragment1Test extends AppTest {
         View header = row(sections(home), 0);
         ViewPager banner = (ViewPager) ((ViewGroup) header.findViewById(R.id.banner)).getChildAt(0);
         waitFor(() -> banner.getAdapter() != null);
-        assertEquals(4, banner.getAdapter().getCount());
-        banner.getChildAt(0).performClick();
+        assertEquals(4 + 2, banner.getAdapter().getCount()); // with the ring's copies
+        bannerPage(banner, 0).performClick();
         Intent catalogue = next(home, CatalogueActivity.class);
         assertEquals("5", catalogue.getStringExtra("cid"));
         assertEquals("", catalogue.getStringExtra("keyword"));
-        banner.getChildAt(1).performClick();
+        bannerPage(banner, 1).performClick();
         assertEquals(24, next(home, GoodsDetailActivity.class).getIntExtra("id", 0));
 
         header.findViewById(R.id.ll_1).performClick();
