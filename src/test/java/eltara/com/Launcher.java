@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.luck.picture.lib.PictureSelector;
 import com.xuexiang.xqrcode.XQRCode;
@@ -74,7 +75,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h800dp") // a phone's screen, not the host's smaller default
 public class Launcher {
     private static final String HELP = "commands: type ID TEXT | enter ID | tap ID-or-TEXT [N] | swipe ID-or-TEXT [N]"
-            + " | scroll [ID-or-TEXT] | pull [ID-or-TEXT] | back | picture FILE | scan TEXT | start ACTION"
+            + " | scroll [ID-or-TEXT] | scroll to TEXT | pull [ID-or-TEXT] | back | picture FILE | scan TEXT | start ACTION"
             + " | push TITLE TEXT | open | relaunch | (empty line) show again | quit";
 
     public static void main(String[] args) throws Exception {
@@ -168,6 +169,8 @@ public class Launcher {
                 return;
             case "scroll":
             case "pull":
+                String seek = words[0].equals("scroll") && words.length > 2 && words[1].equals("to") ? words[2] : null;
+                rest = seek != null ? "" : rest;
                 View list = rest.isEmpty() ? scroller(views()) : find(rest, 1);
                 list = list == null || rest.isEmpty() ? list : scroller(Collections.singletonList(list));
                 if (list == null) {
@@ -175,11 +178,11 @@ public class Launcher {
                     return;
                 }
                 int direction = words[0].equals("scroll") ? 1 : -1; // to the end, or to the top and on
-                for (int i = 0; i < 50 && list.canScrollVertically(direction); i++) {
-                    drag(list, 0, -direction * list.getHeight() / 2f);
+                for (int i = 0; i < 50 && list.canScrollVertically(direction) && (seek == null || !shows(list, seek)); i++) {
+                    drag(list, 0, -direction * list.getHeight() / (seek == null ? 2f : 3f), seek != null);
                 }
                 if (direction < 0) {
-                    drag(list, 0, list.getHeight() / 2f);
+                    drag(list, 0, list.getHeight() / 2f, false);
                 }
                 return;
             default:
@@ -201,7 +204,7 @@ public class Launcher {
         } else if (words[0].equals("tap") && view != null) {
             tap(view);
         } else if (words[0].equals("swipe") && view != null) { // a row swiped to the left opens its menu
-            drag(view, -root().getWidth() / 2f, 0);
+            drag(view, -root().getWidth() / 2f, 0, false);
         } else if (words[0].equals("back")) {
             Object window = window();
             if (window instanceof PopupWindow) {
@@ -250,8 +253,23 @@ public class Launcher {
         return largest;
     }
 
-    /** A finger put on the view's centre, moved by dx and dy pixels and lifted; then the app runs on. */
-    private void drag(View view, float dx, float dy) throws Exception {
+    /** Whether the top of a view showing this text lies in the list's box. */
+    private boolean shows(View list, String text) {
+        View view = find(text, 1);
+        int[] at = new int[2];
+        int[] box = new int[2];
+        if (view != null) {
+            view.getLocationInWindow(at);
+            list.getLocationInWindow(box);
+        }
+        return view != null && at[1] >= box[1] && at[1] < box[1] + list.getHeight();
+    }
+
+    /**
+     * A finger put on the view's centre, moved by dx and dy pixels and lifted (held still before,
+     * so that nothing flings on); then the app runs on.
+     */
+    private void drag(View view, float dx, float dy, boolean hold) throws Exception {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
@@ -263,7 +281,11 @@ public class Launcher {
             window.dispatchTouchEvent(MotionEvent.obtain(time, time + 16 * step, MotionEvent.ACTION_MOVE,
                     x + dx * step / 10, y + dy * step / 10, 0));
         }
-        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 176, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        long up = time + (hold ? 500 : 176);
+        if (hold) {
+            window.dispatchTouchEvent(MotionEvent.obtain(time, up, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(time, up, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         Thread.sleep(50);
         tick();
     }
@@ -317,7 +339,14 @@ public class Launcher {
         clock = time;
         follow();
         if (!screens.isEmpty()) {
-            root().draw(new Canvas()); // a frame: scrolls (a pager's page change) move on when drawn
+            // a frame: first, as a drawn frame does, it tells the window's scroll listeners that a
+            // view scrolled; scrolls (a pager's page change) move on when drawn
+            Object attached = ReflectionHelpers.getField(root(), "mAttachInfo");
+            if (attached != null && (boolean) ReflectionHelpers.getField(attached, "mViewScrollChanged")) {
+                ReflectionHelpers.setField(attached, "mViewScrollChanged", false);
+                ReflectionHelpers.callInstanceMethod(root().getViewTreeObserver(), "dispatchOnScrollChanged");
+            }
+            root().draw(new Canvas());
         }
     }
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for WeChat's picture share (WeChat OpenSDK, a social service; WeChat itself is not
  * there): records each shared picture as a PNG file in folder(context), named by its order and
- * scene ("1-chat.png", "2-moments.png", ...), where a run or a test finds it.
+ * scene ("1-chat.png", "2-moments.png", ...), where a run or a test finds it, and says on the
+ * console what was shared, to whom, in which file.
  */
 package com.tencent.mm.opensdk.share;
 
@@ -24,6 +25,8 @@ public class WeChatShare {
         } catch (IOException e) {
             throw new IllegalStateException("cannot record the shared picture", e);
         }
+        System.out.println("WeChat share to " + (scene == 1 ? "Moments" : "a friend") + ": " + file
+                + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ", " + file.length() + " bytes)");
     }
 
     /** Where the shared pictures are recorded. */
