@@ -341,12 +341,13 @@ public class Launcher {
         if (!screens.isEmpty()) {
             // a frame: first, as a drawn frame does, it tells the window's scroll listeners that a
             // view scrolled; scrolls (a pager's page change) move on when drawn
-            Object attached = ReflectionHelpers.getField(root(), "mAttachInfo");
+            View root = root();
+            Object attached = ReflectionHelpers.getField(root, "mAttachInfo");
             if (attached != null && (boolean) ReflectionHelpers.getField(attached, "mViewScrollChanged")) {
                 ReflectionHelpers.setField(attached, "mViewScrollChanged", false);
-                ReflectionHelpers.callInstanceMethod(root().getViewTreeObserver(), "dispatchOnScrollChanged");
+                ReflectionHelpers.callInstanceMethod(root.getViewTreeObserver(), "dispatchOnScrollChanged");
             }
-            root().draw(new Canvas());
+            root.draw(new Canvas());
         }
     }
 

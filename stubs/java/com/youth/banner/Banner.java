@@ -53,10 +53,10 @@ public class Banner extends FrameLayout {
             @Override
             public void onPageScrollStateChanged(int state) {
                 // from the copy at either end on to the image it shows
+                int page = pager.getCurrentItem();
                 int last = images.size();
-                if (state == ViewPager.SCROLL_STATE_IDLE && last > 1
-                        && pager.getCurrentItem() % (last + 1) == 0) {
-                    pager.setCurrentItem(pager.getCurrentItem() == 0 ? last : 1, false);
+                if (state == ViewPager.SCROLL_STATE_IDLE && last > 1 && (page == 0 || page == last + 1)) {
+                    pager.setCurrentItem(page == 0 ? last : 1, false);
                 }
             }
         });

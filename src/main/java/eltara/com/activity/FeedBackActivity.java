@@ -280,7 +280,8 @@ public class FeedBackActivity extends BaseActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Starts empty; an empty result list (a cancelled picker) leaves it so, and nothing is shown or uploaded.
+        // Starts empty; an empty result list (a cancelled picker) leaves it so, and then nothing
+        // is shown or uploaded.
         String path = "";
         switch (requestCode) {
             case 909:
