@@ -16,6 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import shopapi.ApiServer;
@@ -50,6 +53,13 @@ public abstract class AppTest {
         SharePreferenceUtils.putObject(context(), "userinfo", user);
         SharePreferenceUtils.putBoolean(context(), "login", true);
         return user;
+    }
+
+    /** From now on in this test, Api's calls go to a loopback port that nothing listens on: the network fails. */
+    protected static void networkDown() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("api.base", "http://127.0.0.1:" + socket.getLocalPort() + "/index.php/");
+        }
     }
 
     /** The banner's page of image number index (from 0; the ring has a copy of an image at each end). */
