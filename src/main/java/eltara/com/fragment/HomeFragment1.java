@@ -255,10 +255,13 @@ public class HomeFragment1 extends UnLazyBasefragment {
                                             // position + 1; it is null if that row is scrolled out
                                             // of view.
                                             View child1 = layoutManager.findViewByPosition(position + 1);
-                                            RecyclerView recyclerView = child1.findViewById(R.id.sw_rcy);
                                             // Only the tapped child cell is redrawn, not the whole
-                                            // section.
-                                            recyclerView.getAdapter().notifyItemChanged(child);
+                                            // section; a row out of view is bound anew when it
+                                            // comes back.
+                                            if (child1 != null) {
+                                                RecyclerView recyclerView = child1.findViewById(R.id.sw_rcy);
+                                                recyclerView.getAdapter().notifyItemChanged(child);
+                                            }
 
                                             new Api(mContext).cartcount(new RxStringCallback() {
                                                 @Override
@@ -429,12 +432,15 @@ public class HomeFragment1 extends UnLazyBasefragment {
                     initBanner(banner, homeIndex.getHome_img());
                 }
                 if (homeIndex.getInletList() != null && homeIndex.getInletList().size() > 0) {
-                    // Reads the first three entries, so the list must hold at least three items or
-                    // this throws.
+                    // Shows up to the first three entries; a shorter list leaves the rest empty.
                     List<Common> inletList = homeIndex.getInletList();
                     GlideUtils.into3(mContext, inletList.get(0).getImage(), img_re_1);
-                    GlideUtils.into3(mContext, inletList.get(1).getImage(), img_re_2);
-                    GlideUtils.into3(mContext, inletList.get(2).getImage(), img_re_3);
+                    if (inletList.size() > 1) {
+                        GlideUtils.into3(mContext, inletList.get(1).getImage(), img_re_2);
+                    }
+                    if (inletList.size() > 2) {
+                        GlideUtils.into3(mContext, inletList.get(2).getImage(), img_re_3);
+                    }
                     UIHelper.preventRepeatedClick(ll_1, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -902,6 +908,11 @@ public class HomeFragment1 extends UnLazyBasefragment {
                     return;
                 }
                 final String num = ed_card.getText().toString().trim();
+                // An empty field or a zero is no quantity: it would leave the reminder unmarked.
+                if (TextUtils.isEmpty(num) || num.replace("0", "").isEmpty()) {
+                    UIHelper.showMsg(mContext, "请输入数量");
+                    return;
+                }
                 // Name and phone must be non-empty before the reminder is sent.
                 new Api(mContext).aog(item.getId() + "", name, phone, num, new RxStringCallback() {
                     @Override

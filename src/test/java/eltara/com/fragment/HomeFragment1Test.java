@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
@@ -41,6 +42,7 @@ import static eltara.com.activity.HomeActivityTest.page;
 import static eltara.com.activity.PointsShopTest.next;
 import static eltara.com.activity.v2.PartnerScreensTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,5 +231,52 @@ public class HomeFragment1Test extends AppTest {
 
         cell(list, 2, 0).findViewById(R.id.tv_tixing).performClick();
         assertEquals("已设置到货通知，请勿重复提交", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aShortInletListKeepsTheHeaderLinks() {
+        login(1);
+        server.db().delete("banners", b -> b.get("id").getAsInt() == 8);
+        HomeActivity home = home();
+        View header = row(sections(home), 0);
+        waitFor(() -> header.findViewById(R.id.ll_3).hasOnClickListeners());
+        header.findViewById(R.id.ll_1).performClick();
+        next(home, CouponCenterActivity.class);
+    }
+
+    @Test
+    public void addedToTheCartWhileTheSectionIsOutOfView() {
+        login(1);
+        HomeActivity home = home();
+        RecyclerView list = sections(home);
+        waitFor(() -> badge(home).equals("3"));
+        View add = cell(list, 1, 1).findViewById(R.id.img_card);
+        // the server answers only once the section has left the screen
+        synchronized (server) {
+            add.performClick();
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            waitFor(() -> list.getLayoutManager().findViewByPosition(1) == null);
+        }
+        waitFor(() -> badge(home).equals("4"));
+        assertEquals(1, line(3).get("num").getAsInt());
+        assertEquals("1", text(cell(list, 1, 1), R.id.tv_card));
+    }
+
+    @Test
+    public void anArrivalReminderNeedsAQuantity() {
+        login(1);
+        HomeActivity home = home();
+        RecyclerView list = sections(home);
+        cell(list, 2, 0).findViewById(R.id.tv_tixing).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        View form = dialog.getCustomView();
+        for (String num : new String[]{"", "0"}) {
+            ((EditText) form.findViewById(R.id.ed_card)).setText(num);
+            form.findViewById(R.id.tv_comfirm).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("请输入数量", ShadowToast.getTextOfLatestToast());
+            assertTrue(dialog.isShowing());
+        }
+        assertNull(server.db().find("aogs", a -> a.get("goods_id").getAsInt() == 14));
     }
 }
