@@ -158,10 +158,10 @@ public class HomeFragment2 extends UnLazyBasefragment {
                 holder.setViewClickLisenter(R.id.tv_more, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Opens the first child's id, so this throws if a titled group has no
-                        // children.
-                        startActivity(new Intent(mContext, CatalogueActivity.class).putExtra("cid", "" + item.getChildren()
-                                .get(0).getId()));
+                        // Opens the first child's id; a group without children opens its own, as a
+                        // top-level entry without children does.
+                        startActivity(new Intent(mContext, CatalogueActivity.class).putExtra("cid", "" + (item.getChildren().isEmpty()
+                                ? item.getId() : item.getChildren().get(0).getId())));
                     }
                 });
                 holder.setText(R.id.tv_title, item.getName());

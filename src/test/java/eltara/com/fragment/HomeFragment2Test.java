@@ -8,6 +8,7 @@ import eltara.com.AppTest;
 import eltara.com.R;
 import eltara.com.activity.CatalogueActivity;
 import eltara.com.activity.HomeActivity;
+import eltara.com.domain.CommonCatalog;
 
 import org.junit.Test;
 
@@ -46,5 +47,18 @@ public class HomeFragment2Test extends AppTest {
         // a category without sub-categories opens at once
         tops.performItemClick(tops.getChildAt(4), 4, 4);
         assertEquals("12", next(home, CatalogueActivity.class).getStringExtra("cid"));
+    }
+
+    @Test
+    public void moreOfAGroupWithoutSubCategoriesOpensTheGroup() {
+        login(1);
+        HomeActivity home = home();
+        RecyclerView groups = page(home, 1).findViewById(R.id.sw_rcy);
+        waitFor(() -> groups.getChildCount() > 0);
+        // the reply's group of the first category comes with an empty list of sub-categories
+        ListView tops = page(home, 1).findViewById(R.id.lv_ml);
+        ((CommonCatalog) tops.getAdapter().getItem(0)).getChildren().get(0).getChildren().clear();
+        groups.getChildAt(0).findViewById(R.id.tv_more).performClick();
+        assertEquals("1", next(home, CatalogueActivity.class).getStringExtra("cid"));
     }
 }
