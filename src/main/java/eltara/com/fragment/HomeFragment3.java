@@ -330,8 +330,9 @@ public class HomeFragment3 extends UnLazyBasefragment {
         });
     }
     /**
-     * The UI is rebuilt and the pull-to-refresh finished only when the result code is 1. Errors,
-     * cancels and other codes leave the screen unchanged and the refresh indicator running.
+     * The UI is rebuilt and the pull-to-refresh finished when the result code is 1. Errors and
+     * cancels finish the refresh and leave the screen unchanged, an error with a message; other
+     * codes leave it unchanged and the refresh indicator running.
      */
     private RxStringCallback callback = new RxStringCallback() {
         @Override
@@ -350,12 +351,17 @@ public class HomeFragment3 extends UnLazyBasefragment {
 
         @Override
         public void onError(Object tag, com.tamic.novate.Throwable e) {
-
+            UIHelper.showMsg(mContext, "服务器出错");
+            if (ssr != null) {
+                ssr.finished(true);
+            }
         }
 
         @Override
         public void onCancel(Object tag, com.tamic.novate.Throwable e) {
-
+            if (ssr != null) {
+                ssr.finished(true);
+            }
         }
     };
     /**
@@ -424,10 +430,8 @@ public class HomeFragment3 extends UnLazyBasefragment {
         // "nextInt(10)" gives 0 to 9, so there are at most ten file names, "JPEG_down0.jpg" to
         // "JPEG_down9.jpg". A repeated number overwrites the earlier file.
         String fileName = "JPEG_down" + new Random().nextInt(10) + ".jpg";
-        // The suffix is appended directly to the Pictures path string with no separator. The
-        // folder is therefore a sibling of Pictures whose name ends in "test.html", not a folder
-        // inside Pictures.
-        File appDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) +
+        // The folder "test.html" inside Pictures.
+        File appDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "test.html");//图片的保存路径
         if (!appDir.exists()) {
             //If the file does not have a path, create one
@@ -450,12 +454,13 @@ public class HomeFragment3 extends UnLazyBasefragment {
             fos = new FileOutputStream(file);
 
             // JPEG at quality 100. If opening or writing the file throws, the error is only
-            // printed and the stream is left unclosed. The gallery scan and success dialog below
-            // still run.
+            // printed and the stream is left unclosed; nothing is scanned and no dialog is shown,
+            // as when the folder cannot be made.
             bitHai.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         //Let the gallery have this picture

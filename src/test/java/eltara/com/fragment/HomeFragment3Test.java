@@ -99,7 +99,7 @@ public class HomeFragment3Test extends AppTest {
 
         page.findViewById(R.id.ll_down).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "test.html");
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "test.html");
         File saved = folder.listFiles()[0];
         assertTrue(saved.getName().matches("JPEG_down\\d\\.jpg") && saved.length() > 0);
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
@@ -131,5 +131,34 @@ public class HomeFragment3Test extends AppTest {
         View page = partner(5, "普通会员");
         confirm(page.findViewById(R.id.ll_2), "人脉变钱脉");
         assertEquals(1, next(home, VertifyActivity.class).getIntExtra("type", 0));
+    }
+
+    @Test
+    public void aPosterThatCannotBeWrittenIsNotReportedSaved() throws Exception {
+        View page = partner(1, "合伙人");
+        Object fragment = ((FragmentPagerAdapter) home.viewPager.getAdapter()).getItem(2);
+        waitFor(() -> field(fragment, "bitHai") != null);
+        // a file stands where the poster's folder goes, so the poster cannot be written
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        new File(pictures, "test.html").createNewFile();
+        page.findViewById(R.id.ll_down).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .noneMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())));
+    }
+
+    @Test
+    public void aFailedRefreshSaysSoAndTheNextPullRefreshes() throws Exception {
+        View page = partner(1, "合伙人");
+        networkDown();
+        pull(page.findViewById(R.id.scrollview));
+        waitFor(() -> "服务器出错".equals(ShadowToast.getTextOfLatestToast()));
+
+        System.setProperty("api.base", server.baseUrl()); // the network is back
+        server.db().byId("users", 1).addProperty("nickname", "李明大药房");
+        pull(page.findViewById(R.id.scrollview));
+        waitFor(() -> text(page, R.id.nickname).equals("李明大药房"));
     }
 }
