@@ -475,8 +475,13 @@ public class HomeFragment4 extends UnLazyBasefragment {
                         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
                             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                                Integer count = Integer.valueOf(et_count.getText().toString().trim());
-                                // A typed zero sends nothing and leaves the row unchanged.
+                                String typed = et_count.getText().toString().trim();
+                                // An empty field, like a typed zero, sends nothing and leaves the
+                                // row unchanged.
+                                if (TextUtils.isEmpty(typed)) {
+                                    return false;
+                                }
+                                Integer count = Integer.valueOf(typed);
                                 if (count == 0) {
 
                                     return false;

@@ -149,4 +149,15 @@ public class HomeFragment4Test extends AppTest {
         assertTrue(addresses.isFinishing());
         assertEquals("江苏省南京市鼓楼区", text(cart, R.id.tv_po));
     }
+
+    @Test
+    public void aClearedQuantityChangesNothing() {
+        login(1);
+        HomeActivity home = home();
+        RecyclerView list = page(home, 3).findViewById(R.id.sw_rcy);
+        type(list, 3, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, num(1));
+        assertEquals("3", badge(home));
+    }
 }
