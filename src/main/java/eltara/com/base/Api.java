@@ -24,7 +24,7 @@ import rx.Subscriber;
 
 public class Api {
     private Novate novate;
-    private String BASE_URL = "http://api.shop.example/index.php/";
+    private String BASE_URL = "https://api.shop.example/index.php/";
     private HashMap<String, Object> map = new HashMap<>();
     private HashMap<String, Object> headmap = new HashMap<>();
     private Context context;
