@@ -12,6 +12,7 @@ import java.lang.reflect.Type;
 
 import okhttp3.ResponseBody;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -59,10 +60,9 @@ public abstract class RxDefindListResultCallBack<T> extends RxGenericsCallback<T
             if (TextUtils.isEmpty(msg)) {
                 msg = object.optString("message");
             }
-            // Only a JSON array under "data" is read; if it is absent the null result throws here
-            // and the catch leaves the previous dataResponse in place, so "result" is never
-            // reached that way.
-            dataStr = object.optJSONArray("data").toString();
+            // A JSON array under "data" is read; without one the list is taken from "result".
+            JSONArray array = object.optJSONArray("data");
+            dataStr = array == null ? "" : array.toString();
             if (dataStr.isEmpty()) {
                 dataStr = object.optString("result");
             }

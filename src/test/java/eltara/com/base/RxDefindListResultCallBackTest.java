@@ -11,7 +11,7 @@ import java.util.List;
 import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class RxDefindListResultCallBackTest {
@@ -60,11 +60,14 @@ public class RxDefindListResultCallBackTest {
     }
 
     @Test
-    public void dataThatIsNoArrayKeepsThePreviousList() throws Exception {
+    public void withoutADataArrayTheListComesFromResult() throws Exception {
         Recorder recorder = new Recorder();
-        List<MessageBean> first = recorder.read("{\"code\":1,\"data\":[{\"id\":1}],\"total\":1}");
-        List<MessageBean> second = recorder.read("{\"code\":0,\"msg\":\"none\",\"data\":{}}");
-        assertSame(first, second);
+        recorder.read("{\"code\":1,\"data\":[{\"id\":1}],\"total\":1}");
+        List<MessageBean> list = recorder.read("{\"code\":1,\"result\":[{\"id\":7},{\"id\":8}],\"total\":2}");
+        assertEquals(2, list.size());
+        assertEquals(8, list.get(1).getId());
+        // neither an array under data nor a result: no list, not the previous reply's
+        assertNull(recorder.read("{\"code\":0,\"msg\":\"none\",\"data\":{}}"));
         assertEquals(0, recorder.total);
     }
 }
