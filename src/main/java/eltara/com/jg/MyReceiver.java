@@ -21,9 +21,11 @@ public class MyReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // getExtras can return null, and printBundle and the branches below dereference the bundle
-        // without a check.
+        // getExtras returns null for a broadcast without extras; an empty bundle stands in for it.
         Bundle bundle = intent.getExtras();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
         Log.e(TAG, "--[MyReceiver]onReceive--" + intent.getAction() + ",extras:" + printBundle(bundle));
         // The action strings are compared literally, so they must match the actions the JPush SDK
         // broadcasts.

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Opening a push notification (job 55). */
@@ -37,5 +38,12 @@ public class MyReceiverTest extends AppTest {
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, opened).setup().get();
         RecyclerView list = messages.findViewById(R.id.sw_rcy);
         waitFor(() -> list.getChildCount() == 2);
+    }
+
+    @Test
+    public void aBroadcastWithoutExtrasIsOnlyLogged() {
+        context().sendBroadcast(new Intent("cn.jpush.android.intent.CONNECTION").setPackage(context().getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
