@@ -1,6 +1,7 @@
 package eltara.com.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
@@ -44,6 +45,9 @@ public class GoodStatusFragment extends BaseFragment {
     @SuppressLint("ValidFragment")
     public GoodStatusFragment(int state) {
         this.type = state;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", state);
+        setArguments(bundle);
     }
 
     @Override
@@ -54,6 +58,10 @@ public class GoodStatusFragment extends BaseFragment {
 
     @Override
     protected void initView() {
+        // The type is kept in the arguments, which the system hands back to a recreated fragment.
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
         // initRcy must run first so the adapter exists before the request can call
         // notifyDataSetChanged.
         initRcy();
@@ -109,15 +117,13 @@ public class GoodStatusFragment extends BaseFragment {
                                     @Override
                                     public void Success(String msg, Map<String, Object> data) {
                                         UIHelper.showMsg(mContext, msg);
-                                        // The list is cleared before the reload but is not redrawn
-                                        // until the reload succeeds. If the reload fails or
-                                        // returns a non-1 code, the old rows stay visible over an
-                                        // empty data list.
-                                        mdatalist.clear();
+                                        // The list is replaced only when the reload succeeds; if
+                                        // it fails or returns a non-1 code, the old rows stay.
                                         new Api(mContext).myrecord(type, new RxListCallback<List<CommonCoupon>>() {
                                             @Override
                                             public void onNext(Object tag, int code, String msg, List<CommonCoupon> list) {
                                                 if (code == 1) {
+                                                    mdatalist.clear();
                                                     mdatalist.addAll(list);
                                                     adapter.notifyDataSetChanged();
                                                 }

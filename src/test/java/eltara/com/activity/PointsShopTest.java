@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,9 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -165,5 +168,33 @@ public class PointsShopTest extends AppTest {
         all.getChildAt(0).findViewById(R.id.img_del).performClick();
         waitFor(() -> all.getOriginAdapter().getItemCount() == 1);
         assertEquals(null, server.db().byId("points_orders", 1));
+    }
+
+    @Test
+    public void aDeletedRecordWhoseReloadFailsLeavesTheListInStep() throws Exception {
+        login(1);
+        ChangeRecordActivity activity = Robolectric.buildActivity(ChangeRecordActivity.class).setup().get();
+        SwipeRecyclerView all = (SwipeRecyclerView) page(activity.findViewById(R.id.viewPager), 0);
+        all.getChildAt(0).findViewById(R.id.img_del).performClick();
+        networkDown(); // after the delete went out: the reload fails
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(all.getChildCount(), all.getOriginAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRecreatedRecordsScreenKeepsEachTabsRecords() {
+        login(1);
+        ActivityController<ChangeRecordActivity> controller = Robolectric.buildActivity(ChangeRecordActivity.class).setup();
+        ViewPager pager = controller.get().findViewById(R.id.viewPager);
+        pager.setCurrentItem(2, false);
+        page(pager, 2);
+        controller.recreate();
+        Fragment tab = controller.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":2");
+        SwipeRecyclerView toReceive = tab.getView().findViewById(R.id.sw_rcy);
+        waitFor(() -> toReceive.getChildCount() > 0);
+        assertEquals(1, toReceive.getOriginAdapter().getItemCount());
+        assertEquals("待收货", text(toReceive.getChildAt(0), R.id.tv_state));
     }
 }
