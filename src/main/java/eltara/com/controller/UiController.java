@@ -139,17 +139,25 @@ public class UiController {
                     UIHelper.showMsg(mContext,"请输入联系方式");
                     return;
                 }
-                // The quantity is sent exactly as typed, with no number check; only name and phone
-                // are required.
+                // The quantity must be a number of at least 1, as the minus button keeps it.
                 String num = ed_card.getText().toString().trim();
+                int count = 0;
+                try {
+                    count = Integer.valueOf(num);
+                } catch (Exception e) {
+
+                }
+                if (count < 1) {
+                    UIHelper.showMsg(mContext,"请输入需求数量");
+                    return;
+                }
                 Api api=new Api(mContext);
                 api.aog(item.getId()+"", name, phone, num, new RxStringCallback() {
                     @Override
                     public void onNext(Object tag, String response) {
                         UIHelper.showMsg(mContext,"提交成功");
                         build.dismiss();
-                        // Parsing happens only after the server accepted the request, and a
-                        // non-numeric num throws here, after the dialog has already closed.
+                        // num was checked to be a number before the request was sent.
                         item.setAog(Integer.valueOf(num));
                         rcy.getAdapter().notifyItemChanged(child);
                     }

@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
+
 import eltara.com.AppTest;
 import eltara.com.R;
 import eltara.com.activity.CatalogueActivity;
@@ -13,6 +15,7 @@ import eltara.com.activity.GoodsDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static eltara.com.activity.CatalogueActivityTest.inCart;
@@ -23,6 +26,7 @@ import static eltara.com.activity.PointsShopTest.next;
 import static eltara.com.activity.v2.PartnerScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** My coupons in three tabs with a redeem code and recommended goods (job 47; jobs 17, 18 from there). */
 public class MindCouponActivityTest extends AppTest {
@@ -81,5 +85,19 @@ public class MindCouponActivityTest extends AppTest {
         row(goods, 1).findViewById(R.id.tv_add).performClick();
         waitFor(() -> inCart(1, 22) == 2);
         assertEquals("2", text(row(goods, 1), R.id.tv_card));
+    }
+
+    @Test
+    public void aReminderNeedsAQuantity() {
+        RecyclerView goods = tab(0).findViewById(R.id.sw_rcy_recommon);
+        waitFor(() -> goods.getChildCount() > 0);
+        int reminders = server.db().rows("aogs", a -> true).size();
+        row(goods, 0).findViewById(R.id.tv_tixing).performClick();
+        View form = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        ((EditText) form.findViewById(R.id.ed_card)).setText("");
+        form.findViewById(R.id.tv_comfirm).performClick();
+        assertEquals("请输入需求数量", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(reminders, server.db().rows("aogs", a -> true).size());
     }
 }
