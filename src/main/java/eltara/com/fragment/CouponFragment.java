@@ -2,6 +2,7 @@ package eltara.com.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -40,6 +41,7 @@ import com.xuexiang.xui.widget.textview.label.LabelTextView;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.yanzhenjie.recyclerview.widget.DefaultLoadMoreView;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,6 +69,10 @@ public class CouponFragment extends BaseFragment {
     @SuppressLint("ValidFragment")
     public CouponFragment(List<CommonCoupon> mdataList) {
         this.mdataList = mdataList;
+        // Kept in the arguments too, which the system hands back to a recreated fragment.
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("list", (Serializable) mdataList);
+        setArguments(bundle);
     }
 
     @Override
@@ -147,6 +153,9 @@ public class CouponFragment extends BaseFragment {
     }
 
     private void initRcyCoupon() {
+        if (getArguments() != null) {
+            mdataList = (List<CommonCoupon>) getArguments().getSerializable("list");
+        }
         // Nested scrolling is off so that this list lays out at full height inside the
         // NestedScrollView, which then scrolls both lists together.
         sw_rcy_coupon.setNestedScrollingEnabled(false);

@@ -1,5 +1,6 @@
 package eltara.com.activity.User;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import eltara.com.activity.GoodsDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +87,19 @@ public class MindCouponActivityTest extends AppTest {
         row(goods, 1).findViewById(R.id.tv_add).performClick();
         waitFor(() -> inCart(1, 22) == 2);
         assertEquals("2", text(row(goods, 1), R.id.tv_card));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsEachTabsCoupons() {
+        tab(0);
+        ActivityController<MindCouponActivity> controller = Robolectric.buildActivity(MindCouponActivity.class).setup();
+        controller.recreate();
+        Fragment unused = controller.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        RecyclerView goods = unused.getView().findViewById(R.id.sw_rcy_recommon);
+        waitFor(() -> goods.getChildCount() > 0);
+        RecyclerView coupons = unused.getView().findViewById(R.id.sw_rcy_coupon);
+        assertEquals(1, coupons.getAdapter().getItemCount());
+        assertEquals("满减券", text(row(coupons, 0), R.id.tv_name));
     }
 
     @Test
