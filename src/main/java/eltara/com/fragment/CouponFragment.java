@@ -61,6 +61,8 @@ public class CouponFragment extends BaseFragment {
 
     private List<Goods> recommendList=new ArrayList<>();
     private int page=1;
+    // A page is on its way; more pages are left to load.
+    private boolean loading, more = true;
     private UserInfo user;
 
     public CouponFragment() {
@@ -138,7 +140,8 @@ public class CouponFragment extends BaseFragment {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // 底部
-                if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
+                if (more && !loading && scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
+                    loading = true;
                     page=page+1;
                     new Api(mContext).shop(page+"",recommendcallback);
                 }
@@ -149,6 +152,7 @@ public class CouponFragment extends BaseFragment {
     @Override
     protected void initData() {
         // Loads page 1. Later pages are requested only by the scroll listener in initView.
+        loading = true;
         new Api(mContext).shop(page+"",recommendcallback);
     }
 
@@ -351,8 +355,10 @@ public class CouponFragment extends BaseFragment {
             // Each page is appended. The arguments (false, false) stop further loading once the
             // item count reaches the total, for example total 25 after pages of 10, 10 and 5. A
             // non-1 code changes nothing, not even the footer.
+            loading = false;
             if (code == 1) {
                 recommendList.addAll(list);
+                more = total > recommendList.size();
                 recommadapter.notifyDataSetChanged();
                 if(total<=recommendList.size()){
                     sw_rcy_recommon.loadMoreFinish(false, false);
@@ -365,7 +371,9 @@ public class CouponFragment extends BaseFragment {
         @Override
         public void onError(Object tag, Throwable e) {
             // After an error, the footer is reset to "more available" so that scrolling to the
-            // bottom can retry.
+            // bottom can retry the same page.
+            loading = false;
+            page = page - 1;
             sw_rcy_recommon.loadMoreFinish(false, true);
         }
 
