@@ -2,6 +2,7 @@ package eltara.com.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -38,7 +39,8 @@ public class MindGoodStatusFragment extends BaseFragment {
 
     /**
      * Order status requested from the server by myorder; it stays 0 when the no-argument
-     * constructor is used, which is the one the system calls when it recreates the fragment.
+     * constructor is used without arguments. The system recreates the fragment through that
+     * constructor with the arguments it was given, and the status is read back from them.
      */
     private int type;
 
@@ -46,13 +48,15 @@ public class MindGoodStatusFragment extends BaseFragment {
     }
 
     /**
-     * The status only reaches the fragment through this constructor and is kept in no arguments
-     * Bundle, so a recreated fragment loses it.
+     * The status is also kept in the arguments Bundle, so a recreated fragment keeps it.
      */
     @SuppressLint("ValidFragment")
     public MindGoodStatusFragment(int type) {
         super();
         this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
 
     private SwipeRecyclerView sw_rcy;
@@ -82,6 +86,9 @@ public class MindGoodStatusFragment extends BaseFragment {
 
     @Override
     protected void initData() {
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
         // The adapter must exist before the request is sent, because the callback calls
         // notifyDataSetChanged on it.
         initRcy();
@@ -272,9 +279,10 @@ public class MindGoodStatusFragment extends BaseFragment {
                         }
                     }
                 };
-                // A divider is added on every bind, so a recycled row stacks one more divider each
-                // time it is bound again.
-                view.addItemDecoration(UIHelper.getDiver(mContext, 1));
+                // The divider is added once per row view, not again when a recycled row is bound.
+                if (view.getItemDecorationCount() == 0) {
+                    view.addItemDecoration(UIHelper.getDiver(mContext, 1));
+                }
                 view.setAdapter(o);
                 holder.setText(R.id.tv_price, "¥" + item.getPrice());
                 holder.setViewClickLisenter(R.id.ll_main, new View.OnClickListener() {

@@ -2,6 +2,8 @@ package eltara.com.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,5 +141,32 @@ public class OrderStatusActivityTest extends AppTest {
         assertEquals("订单状态: 待付款", text(finish, R.id.tv_state));
         finish.findViewById(R.id.tv_next).performClick();
         assertTrue(finish.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsEachTabsOrders() {
+        login(1);
+        ActivityController<OrderStatusActivity> controller = Robolectric.buildActivity(OrderStatusActivity.class,
+                new Intent().putExtra("positon", 1)).setup();
+        page(controller.get().findViewById(R.id.viewPager), 1);
+        controller.recreate();
+        Fragment tab = controller.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        RecyclerView unpaid = tab.getView().findViewById(R.id.sw_rcy);
+        View empty = tab.getView().findViewById(R.id.ll_nodata);
+        waitFor(() -> unpaid.getChildCount() > 0 || empty.getVisibility() == View.VISIBLE);
+        assertEquals(1, unpaid.getAdapter().getItemCount());
+        assertEquals("待付款", text(unpaid.getChildAt(0), R.id.tv_status));
+    }
+
+    @Test
+    public void rowsBoundAgainKeepOneDividerBetweenTheirGoods() throws Exception {
+        OrderStatusActivity activity = open(2);
+        RecyclerView toShip = page(activity.findViewById(R.id.viewPager), 2);
+        toShip.getChildAt(0).findViewById(R.id.tv1).performClick();
+        waitFor(() -> "提醒发货成功".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(500); // the list's reload, whose rows are bound again
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView goods = toShip.getChildAt(0).findViewById(R.id.sw_rcy_good);
+        assertEquals(1, goods.getItemDecorationCount());
     }
 }
