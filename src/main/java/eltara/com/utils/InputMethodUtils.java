@@ -47,9 +47,10 @@ public class InputMethodUtils {
      */
     public static void hide(Context context){
         // isActive reflects whether the input method is attached to a view, not strictly whether
-        // the keyboard is visible, so this may toggle it open.
-        if(isShowing(context)){
-            showOrHide(context);
+        // the keyboard is visible, so the keyboard is hidden from the focused view's window rather
+        // than toggled, which would open a hidden one.
+        if(isShowing(context) && context instanceof Activity){
+            showOrHide(context, (Activity) context);
         }
     }
 
