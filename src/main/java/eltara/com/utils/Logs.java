@@ -21,9 +21,7 @@ public class Logs {
         }else{
             while (msg.length()>segmentSize){                    //循环分段打印日志
                 String logContent=msg.substring(0,(int)segmentSize);
-                // replace removes every occurrence of the chunk, not only the leading one, so
-                // repeated text can be dropped from the output.
-                msg=msg.replace(logContent,"");
+                msg=msg.substring((int)segmentSize);
                 Log.e(tag, logContent);
             }
             Log.e(tag, msg);    //打印剩余日志
