@@ -253,10 +253,11 @@ public class HospitalVertifyActivity extends BaseActivity {
                             new RxStringCallback() {
                                 @Override
                                 public void onNext(Object tag, String response) {
-                                    // Shows the server's message whatever the result; the flow
-                                    // goes on without checking success.
+                                    // Shows the server's message whatever the result; only code 1
+                                    // goes on, any other code leaves the form open.
                                     RestFulResult datas = JsonUtil.toObject(response, RestFulResult.class);
                                     UIHelper.showMsg(mContext, datas.getMsg());
+                                    if (datas.getCode() != 1) return;
                                     // When the caller passed type 1, a second request (applyadd)
                                     // follows the certification request, and the screen only
                                     // closes after it returns. Otherwise it closes at once.
@@ -271,11 +272,10 @@ public class HospitalVertifyActivity extends BaseActivity {
                                                 // so that listeners can refresh.
                                                 messageEvent.setTAG("hhr");
                                                 EventBus.getDefault().post(messageEvent);
-                                                // If a VertifyActivity is still open, finish() is
-                                                // called twice here; only this activity is finished
-                                                // either way.
+                                                // A VertifyActivity still open is closed along with
+                                                // this activity.
                                                 VertifyActivity a = (VertifyActivity)ActivityCollector.getActivity(VertifyActivity.class);
-                                                if(a != null) finish();
+                                                if(a != null) a.finish();
                                                 finish();
                                             }
 
@@ -581,7 +581,12 @@ public class HospitalVertifyActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                // The slot no longer holds the picture it shows, so it is asked for again.
+                if(position == 1) address1 = null;
+                else if(position == 2) address2 = null;
+                else if(position == 3) address3 = null;
+                else if(position == 4) address4 = null;
+                UIHelper.showMsg(mContext, "图片上传失败");
             }
 
             @Override

@@ -275,12 +275,11 @@ public class StoreVertifyActivity extends BaseActivity {
                                         MessageEvent messageEvent = new MessageEvent();
                                         messageEvent.setTAG("hhr");
                                         EventBus.getDefault().post(messageEvent);
-                                        // When a VertifyActivity is registered, finish() is called
-                                        // twice here. The second call on a finishing activity has
-                                        // no effect.
+                                        // A VertifyActivity still registered is closed along with
+                                        // this screen.
                                         VertifyActivity activity = (VertifyActivity) ActivityCollector.getActivity(VertifyActivity.class);
                                         if (activity != null) {
-                                            finish();
+                                            activity.finish();
                                         }
                                         // The screen closes after applyadd whatever the result
                                         // code is. Only a response body, not an error, reaches
@@ -563,8 +562,8 @@ public class StoreVertifyActivity extends BaseActivity {
 
     /**
      * This uploads the image and stores the returned data into address1 when potion is 1, and into
-     * address2 otherwise. Upload errors are ignored silently, so the slot keeps its earlier value,
-     * which may be null.
+     * address2 otherwise. A failed upload clears the slot and says so, so the picture is asked for
+     * again.
      */
     private void upload(final int potion, String path) {
         Api api = new Api(mContext);
@@ -575,7 +574,12 @@ public class StoreVertifyActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                if (potion == 1) {
+                    address1 = null;
+                } else {
+                    address2 = null;
+                }
+                UIHelper.showMsg(mContext, "图片上传失败");
             }
 
             @Override

@@ -34,6 +34,7 @@ import java.util.List;
 
 import static eltara.com.activity.v2.PartnerScreensTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,13 +89,18 @@ public class CertificationTest extends AppTest {
         waitFor(() -> text(activity, R.id.tv_3).equals("江苏省-南京市-雨花台区"));
     }
 
-    /** Takes a picture for the slot (popup item tv_1 camera, tv_2 gallery) and waits for its upload. */
-    private static void attach(Activity activity, int slot, int source, String address) throws Exception {
+    /** Takes a picture for the slot (popup item tv_1 camera, tv_2 gallery); its upload starts. */
+    private static void pick(Activity activity, int slot, int source) {
         activity.findViewById(slot).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(source).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, request.intent).setup().get();
         shadowOf(activity).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Takes a picture for the slot and waits for its upload. */
+    private static void attach(Activity activity, int slot, int source, String address) throws Exception {
+        pick(activity, slot, source);
         Field field = activity.getClass().getDeclaredField(address);
         field.setAccessible(true);
         waitFor(() -> {
@@ -106,11 +112,16 @@ public class CertificationTest extends AppTest {
         });
     }
 
-    /** Fills the form, takes the licence from the source and the ID card from the gallery, submits. */
-    private static void certify(Activity activity, int licenceSource) throws Exception {
+    /** Fills the form, takes the licence from the source and the ID card from the gallery. */
+    private static void prepare(Activity activity, int licenceSource) throws Exception {
         fill(activity);
         attach(activity, R.id.img1, licenceSource, "address1");
         attach(activity, R.id.img2, R.id.tv_2, "address2");
+    }
+
+    /** Prepares the form and submits it. */
+    private static void certify(Activity activity, int licenceSource) throws Exception {
+        prepare(activity, licenceSource);
         activity.findViewById(R.id.tv_sub).performClick();
         waitFor(activity::isFinishing);
     }
@@ -151,5 +162,38 @@ public class CertificationTest extends AppTest {
         assertEquals(2, charter().get("type").getAsInt());
         assertNull(server.db().find("partners", p -> p.get("user_id").getAsInt() == 5));
         assertEquals("[hhr]", events.toString());
+    }
+
+    @Test
+    public void hospitalApplicationClosesTheOpenChooserToo() throws Exception {
+        VertifyActivity chooser = Robolectric.buildActivity(VertifyActivity.class,
+                new Intent().putExtra("type", 1)).setup().get();
+        HospitalVertifyActivity activity = Robolectric.buildActivity(HospitalVertifyActivity.class,
+                new Intent().putExtra("type", 1)).setup().get();
+        certify(activity, R.id.tv_1);
+        assertTrue(chooser.isFinishing());
+    }
+
+    @Test
+    public void refusedCertificationKeepsTheForm() throws Exception {
+        HospitalVertifyActivity activity = Robolectric.buildActivity(HospitalVertifyActivity.class).setup().get();
+        prepare(activity, R.id.tv_2);
+        server.db().byId("users", 5).addProperty("token", "expired");
+        activity.findViewById(R.id.tv_sub).performClick();
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertEquals("[]", events.toString());
+    }
+
+    @Test
+    public void failedUploadAsksForThePictureAgain() throws Exception {
+        StoreVertifyActivity activity = Robolectric.buildActivity(StoreVertifyActivity.class).setup().get();
+        prepare(activity, R.id.tv_2);
+        networkDown();
+        Thread.sleep(1100); // a slot takes one tap a second
+        pick(activity, R.id.img1, R.id.tv_2);
+        waitFor(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        activity.findViewById(R.id.tv_sub).performClick();
+        assertEquals("请上传门店的营业执照", ShadowToast.getTextOfLatestToast());
     }
 }
