@@ -231,9 +231,11 @@ public class TXActivity extends BaseActivity {
                             @Override
                             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                                 //返回的分别是三个级别的选中位置
+                                // options1 indexes wap, the same list handed to setPicker; while
+                                // the bank list is empty (not loaded, or its load failed) there is
+                                // nothing to pick.
+                                if (wap.isEmpty()) return;
                                 tv_bank.setText(wap.get(options1));
-                                // options1 indexes wap, the same list handed to setPicker, so it
-                                // is always within range.
                                 item.setWap(wap.get(options1));
                             }
                         }).setTitleText("类型选择").setSelectOptions(0).build();

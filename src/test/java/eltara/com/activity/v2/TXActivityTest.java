@@ -1,6 +1,7 @@
 package eltara.com.activity.v2;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -104,5 +105,22 @@ public class TXActivityTest extends AppTest {
         Thread.sleep(1100);
         submitAndConfirm(activity, "提现申请已提交,请等待审核");
         assertEquals("中国工商银行", lastWithdrawal().get("wap").getAsString());
+    }
+
+    @Test
+    public void bankPickerWithoutTheBankListPicksNothing() throws Exception {
+        login(1);
+        networkDown();
+        TXActivity activity = Robolectric.buildActivity(TXActivity.class).setup().get();
+        row(activity, 0);
+        ((RecyclerView) activity.findViewById(R.id.sw_rcy)).getChildAt(2).findViewById(R.id.img_check).performClick();
+        View bank = row(activity, 2);
+        bank.findViewById(R.id.tv_bank).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(bank, R.id.tv_bank));
+        type(bank, "李明", "6222020000000001", "6222020000000001");
+        activity.findViewById(R.id.tv_sub).performClick();
+        assertEquals("请选择银行", ShadowToast.getTextOfLatestToast());
     }
 }
