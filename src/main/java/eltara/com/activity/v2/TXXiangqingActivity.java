@@ -130,9 +130,11 @@ public class TXXiangqingActivity extends BaseActivity {
 
                     }
                 };
-                // Decorations add up; each bind of a recycled row adds another divider to the same
-                // inner list.
-                rcy.addItemDecoration(UIHelper.getDiver(mContext,1));
+                // Decorations add up, so the divider goes on the inner list only at its first bind,
+                // not again when the row is recycled.
+                if (rcy.getItemDecorationCount() == 0) {
+                    rcy.addItemDecoration(UIHelper.getDiver(mContext,1));
+                }
                 rcy.setAdapter(adapter);
 
             }

@@ -2,6 +2,7 @@ package eltara.com.activity.v2.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -45,7 +46,8 @@ public class TXDetailFragment extends BaseFragment {
     private BaseRecyclerAdapter<Crash> adapter;
 
     /**
-     * No-arg constructor keeps the fragment re-creatable by the system; type then stays 0.
+     * No-arg constructor keeps the fragment re-creatable by the system; type then comes back from
+     * the arguments.
      */
     public TXDetailFragment() {
 
@@ -53,9 +55,11 @@ public class TXDetailFragment extends BaseFragment {
 
     @SuppressLint("ValidFragment")
     public TXDetailFragment(int type) {
-        // State passed only through this constructor is lost if the system re-creates the
-        // fragment, since it then uses the no-arg constructor.
-        this.type = type;
+        // Kept in the arguments, which the system hands back when it re-creates the fragment
+        // through the no-arg constructor.
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
 
     @Override
@@ -72,6 +76,7 @@ public class TXDetailFragment extends BaseFragment {
 
     @Override
     protected void initView() {
+        if (getArguments() != null) type = getArguments().getInt("type");
         initRcy();
         // initRcy runs before initHead, so the adapter exists before any refresh can deliver data.
         initHead();
@@ -207,8 +212,12 @@ public class TXDetailFragment extends BaseFragment {
 
         @Override
         public void onError(Object tag, Throwable e) {
-            // Only ends the refresh spinner; page is not rolled back, so a failed load-more skips
-            // that page next time.
+            // A failed load-more gives its page back and ends the load, so the next one asks for
+            // that page again.
+            if (page > 1) {
+                page--;
+                sw_rcy.loadMoreFinish(false, true);
+            }
             ptrRefresh.refreshComplete();
         }
     };

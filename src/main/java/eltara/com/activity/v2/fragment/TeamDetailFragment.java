@@ -1,6 +1,7 @@
 package eltara.com.activity.v2.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 
 import eltara.com.R;
@@ -41,7 +42,8 @@ public class TeamDetailFragment extends BaseFragment {
     private BaseRecyclerAdapter<Team> adapter;
 
     /**
-     * No-arg constructor keeps the fragment re-creatable by the system; type then stays 0.
+     * No-arg constructor keeps the fragment re-creatable by the system; type then comes back from
+     * the arguments.
      */
     public TeamDetailFragment() {
 
@@ -49,8 +51,10 @@ public class TeamDetailFragment extends BaseFragment {
 
     @SuppressLint("ValidFragment")
     public TeamDetailFragment(int type) {
-        // Set only through this constructor, so it is lost if the system re-creates the fragment.
-        this.type = type;
+        // Kept in the arguments, so it survives the system re-creating the fragment.
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
 
     @Override
@@ -66,6 +70,7 @@ public class TeamDetailFragment extends BaseFragment {
 
     @Override
     protected void initView() {
+        if (getArguments() != null) type = getArguments().getInt("type");
         initRcy();
         initHead();
     }
@@ -155,7 +160,12 @@ public class TeamDetailFragment extends BaseFragment {
 
         @Override
         public void onError(Object tag, Throwable e) {
-            // Only stops the spinner; a failed load-more leaves page advanced.
+            // A failed load-more gives its page back and ends the load, so the next one asks for
+            // that page again.
+            if (page > 1) {
+                page--;
+                sw_rcy.loadMoreFinish(false, true);
+            }
             ptrRefresh.refreshComplete();
         }
     };

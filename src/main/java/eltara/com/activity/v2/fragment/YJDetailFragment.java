@@ -2,6 +2,7 @@ package eltara.com.activity.v2.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -46,12 +47,14 @@ public class YJDetailFragment extends BaseFragment {
     }
 
     /**
-     * The type passed here is sent with every partnerorder request; the no-argument constructor
-     * leaves it at 0.
+     * The type passed here is sent with every partnerorder request; it is kept in the arguments,
+     * so the no-argument constructor the system re-creates the fragment with gets it back.
      */
     @SuppressLint("ValidFragment")
     public YJDetailFragment(int type) {
-        this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
 
     private List<Crash> mdatalist = new ArrayList<>();
@@ -96,8 +99,12 @@ public class YJDetailFragment extends BaseFragment {
 
         @Override
         public void onError(Object tag, com.tamic.novate.Throwable e) {
-            // Only ends the refresh spinner; page stays where it is, so a failed load-more leaves
-            // page already advanced.
+            // A failed load-more gives its page back and ends the load, so the next one asks for
+            // that page again.
+            if (page > 1) {
+                page--;
+                sw_rcy.loadMoreFinish(false, true);
+            }
             ptrRefresh.refreshComplete();
         }
     };
@@ -117,6 +124,7 @@ public class YJDetailFragment extends BaseFragment {
     @Override
     protected void initView() {
         user = (UserInfo) SharePreferenceUtils.getObject(mContext, "userinfo");
+        if (getArguments() != null) type = getArguments().getInt("type");
 
         initRcy();
         initHead();

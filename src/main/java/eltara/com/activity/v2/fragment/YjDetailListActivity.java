@@ -58,7 +58,7 @@ public class YjDetailListActivity extends BaseActivity {
         @Override
         public void onNext(Object tag, int code, String msg, List<TXDetail> listdata) {
             // Only the first record is shown; a reply with an empty list or a code other than 1
-            // changes nothing, and the refresh spinner keeps running.
+            // changes nothing but ends the refresh.
             if (code == 1 && listdata.size() > 0) {
                 TXDetail data = listdata.get(0);
 
@@ -71,10 +71,11 @@ public class YjDetailListActivity extends BaseActivity {
                 out_trade_no.setText(data.getOut_trade_no());
                 order_price.setText("¥" + data.getOrder_price());
 
-                // refreshComplete is reached only on success, and onError leaves it untouched.
                 ptrRefresh.refreshComplete();
 
                 adapter.notifyDataSetChanged();
+            } else {
+                ptrRefresh.refreshComplete();
             }
         }
 
@@ -85,7 +86,7 @@ public class YjDetailListActivity extends BaseActivity {
 
         @Override
         public void onError(Object tag, com.tamic.novate.Throwable e) {
-
+            ptrRefresh.refreshComplete();
         }
     };
 
