@@ -256,6 +256,14 @@ public class LoginActivity2 extends BaseCordinActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public boolean isFullScreen() {
         return true;
     }
@@ -267,7 +275,7 @@ public class LoginActivity2 extends BaseCordinActivity {
 
     /**
      * Static, so it holds no reference to the activity, but it does hold the button until it
-     * finishes.
+     * finishes or is cancelled when the screen is destroyed.
      */
     private static class myCountTimer extends CountDownTimer {
         private Button btn;
