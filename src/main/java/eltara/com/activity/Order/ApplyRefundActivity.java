@@ -202,8 +202,8 @@ public class ApplyRefundActivity extends BaseActivity {
     /**
      * Uploads one file and, on success, parses the body as CommonResult, stores its data as the
      * image URL and calls checkFinish. Because of this, whichever upload finishes last is the one
-     * that sends the request. On error it hides the loader and calls itself again with the same
-     * path.
+     * that sends the request. On error it hides the loader and reports the failure; a later
+     * submit uploads every image again.
      */
     private void upload(String path) {
         UIHelper.showLoading(this);
@@ -216,7 +216,7 @@ public class ApplyRefundActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 UIHelper.hideLoading();
-                upload(path);
+                UIHelper.showMsg(mContext, "服务器出错");
             }
 
             @Override
@@ -306,7 +306,9 @@ public class ApplyRefundActivity extends BaseActivity {
                 }
                 // With two picks, each goes to upload. The first success leaves urlList at 1 of 2,
                 // so checkFinish returns; the second brings it to 2 of 2 and the request goes out.
-                // With no picks, the request is sent at once.
+                // With no picks, the request is sent at once. URLs of an earlier attempt are
+                // dropped, as every image is uploaded again.
+                urlList.clear();
                 if (imgsList.size()>0){
                     for (LocalMedia localMedia : imgsList) {
                         upload(getPath(localMedia));

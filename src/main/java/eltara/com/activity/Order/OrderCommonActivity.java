@@ -160,6 +160,8 @@ public class OrderCommonActivity extends BaseActivity {
                 // With photos, every successful upload calls checkFinish, and only the call that
                 // completes the set passes its size check. Without photos, checkFinish runs
                 // directly, where 0 equals 0, and the comment goes out with an empty URL list.
+                // URLs of an earlier attempt are dropped, as every photo is uploaded again.
+                urlList.clear();
                 if (imgsList.size()>0){
                     for (LocalMedia media:imgsList) {//循环图片组
                         imageSave(getPath(media));
@@ -355,9 +357,7 @@ public class OrderCommonActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 UIHelper.hideLoading();
-                // A failure starts a new upload of the same path, so each image is retried until
-                // one attempt reaches onNext.
-                imageSave(path);//上传失败继续上传
+                UIHelper.showMsg(mContext, "服务器出错");
             }
 
             @Override

@@ -16,6 +16,7 @@ import com.luck.picture.lib.PictureSelectorActivity;
 
 import eltara.com.AppTest;
 import eltara.com.R;
+import eltara.com.domain.Goods;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,10 +29,12 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import static eltara.com.activity.OrderStatusActivityTest.orderType;
 import static eltara.com.activity.PointsShopTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,5 +159,67 @@ public class AfterSalesTest extends AppTest {
         assertTrue(detail.isFinishing());
         assertEquals(6, orderType(4));
         assertEquals(3, server.db().byId("orders", 4).getAsJsonObject("comment").get("star").getAsInt());
+    }
+
+    /** Picks the stand-in's picture through the add tile of the screen's photo grid. */
+    private static void addPhoto(Activity activity, RecyclerView photos) {
+        waitFor(() -> photos.getChildCount() == 1);
+        photos.getChildAt(0).findViewById(R.id.fiv).performClick();
+        tapRow("相册");
+        pick(activity);
+        waitFor(() -> photos.getChildCount() == 2);
+    }
+
+    /** Submits after the throttle of the last tap, once the failed upload is reported. */
+    private static void submitWithoutNetwork(View submit) throws Exception {
+        networkDown();
+        Thread.sleep(1100);
+        submit.performClick();
+        waitFor(() -> "服务器出错".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("api.base", server.baseUrl());
+        Thread.sleep(1100);
+    }
+
+    @Test
+    public void refusedRefundWithAPhotoIsSentAgainAfterAFailedUpload() throws Exception {
+        login(1);
+        photoAvailable();
+        ApplyRefundActivity activity = Robolectric.buildActivity(ApplyRefundActivity.class,
+                new Intent().putExtra("id", "4")).setup().get();
+        addPhoto(activity, activity.findViewById(R.id.sw_rcy));
+        ((EditText) activity.findViewById(R.id.ed_reason)).setText("包装破损");
+        ((EditText) activity.findViewById(R.id.ed_price)).setText("99.00");
+        activity.findViewById(R.id.tv_apply).performClick();
+        waitFor(() -> "退款金额不能超过实付金额".equals(ShadowToast.getTextOfLatestToast()));
+
+        submitWithoutNetwork(activity.findViewById(R.id.tv_apply));
+        ((EditText) activity.findViewById(R.id.ed_price)).setText("35.80");
+        activity.findViewById(R.id.tv_apply).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(7, orderType(4));
+        assertTrue(server.db().byId("orders", 4).getAsJsonObject("refund").get("images").getAsString().startsWith("http"));
+    }
+
+    @Test
+    public void refusedReviewWithAPhotoIsSentAgainAfterAFailedUpload() throws Exception {
+        login(1);
+        photoAvailable();
+        OrderCommonActivity review = Robolectric.buildActivity(OrderCommonActivity.class,
+                new Intent().putExtra("id", "4").putExtra("list", new ArrayList<Goods>())).setup().get();
+        addPhoto(review, review.findViewById(R.id.sw_rcy_img));
+        ((EditText) review.findViewById(R.id.ed_common)).setText("送货及时");
+        // the order has meanwhile changed state, so the server refuses the review
+        server.db().byId("orders", 4).addProperty("type", 4);
+        review.findViewById(R.id.tv_next).performClick();
+        waitFor(() -> "当前订单状态不能进行此操作".equals(ShadowToast.getTextOfLatestToast()));
+
+        submitWithoutNetwork(review.findViewById(R.id.tv_next));
+        server.db().byId("orders", 4).addProperty("type", 5);
+        review.findViewById(R.id.tv_next).performClick();
+        waitFor(review::isFinishing);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(6, orderType(4));
+        assertTrue(server.db().byId("orders", 4).getAsJsonObject("comment").get("images").getAsString().startsWith("http"));
     }
 }
