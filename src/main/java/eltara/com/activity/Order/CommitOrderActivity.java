@@ -350,11 +350,14 @@ public class CommitOrderActivity extends BaseActivity {
 
                 }
             });
-            // The picker is rebuilt on every tap from the current sellList, so the sell response
-            // must have arrived before the row is tapped.
+            // The picker is rebuilt on every tap from the current sellList, so a tap before the
+            // sell response has filled it does nothing.
             UIHelper.preventRepeatedClick(rl_sell, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (sellList == null) {
+                        return;
+                    }
                     OptionsPickerView build = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
@@ -400,10 +403,13 @@ public class CommitOrderActivity extends BaseActivity {
          * 优惠券
          */
         UIHelper.preventRepeatedClick(rl_coupon, new View.OnClickListener() {
-            // Passes pay's price and the goods id to the coupon list, so both pay and bean must be
-            // set. The picked coupon comes back as a coupon event.
+            // Passes pay's price and the goods id to the coupon list, so a tap before the goodsmit
+            // response has set pay does nothing. The picked coupon comes back as a coupon event.
             @Override
             public void onClick(View v) {
+                if (pay == null) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, CouponListActivity.class);
                 intent.putExtra("price", pay.getPrice());
                 intent.putExtra("goods_id", "" + bean.getId());

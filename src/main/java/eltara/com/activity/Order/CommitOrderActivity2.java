@@ -405,6 +405,10 @@ public class CommitOrderActivity2 extends BaseActivity {
             @Override
             public void onClick(View v) {
 
+                // Nothing to pick until the seller request has filled sellList.
+                if (sellList == null) {
+                    return;
+                }
                 // options1 indexes sellList directly, and that includes the placeholder at 0, so
                 // choosing it writes the placeholder text into tv_sell.
                 OptionsPickerView pvCustomOptions = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
@@ -450,6 +454,9 @@ public class CommitOrderActivity2 extends BaseActivity {
         UIHelper.preventRepeatedClick(rl_sell, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (sellList == null) {
+                    return;
+                }
 
                 OptionsPickerView pvCustomOptions = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
                     @Override
@@ -479,11 +486,15 @@ public class CommitOrderActivity2 extends BaseActivity {
         });
 
 
-        // Sends pay's price and the same card id string to the coupon screen. The chosen coupon,
-        // or null, comes back as a "coupon" event.
+        // Sends pay's price and the same card id string to the coupon screen, so a tap before the
+        // pricing reply has set pay does nothing. The chosen coupon, or null, comes back as a
+        // "coupon" event.
         UIHelper.preventRepeatedClick(rl_coupon, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pay == null) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, CouponListActivity.class);
                 intent.putExtra("price", pay.getPrice());
                 intent.putExtra("ids", getSelectListId());

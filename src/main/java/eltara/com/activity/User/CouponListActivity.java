@@ -83,7 +83,8 @@ public class CouponListActivity extends BaseActivity {
 
             @Override
             public void onError(Object tag, com.tamic.novate.Throwable e) {
-
+                LoadingDialog.closeLoadDialog();
+                UIHelper.showMsg(mContext, "服务器出错");
             }
         });
         setState(mContext,rl_title);

@@ -2,6 +2,7 @@ package eltara.com.activity.Order;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +30,8 @@ import static eltara.com.activity.OrderStatusActivityTest.payIn;
 import static eltara.com.activity.PointsShopTest.next;
 import static eltara.com.activity.v2.PartnerScreensTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CommitOrderActivity2Test extends AppTest {
 
     /** The cart lines 1 to 3 of user 1 as the cart screens pass them: with a header card (id 0). */
-    private CommitOrderActivity2 open() {
+    private Intent checkout() {
         login(1);
         ArrayList<Card> cards = new ArrayList<>();
         for (int id = 0; id <= 3; id++) {
@@ -44,8 +47,12 @@ public class CommitOrderActivity2Test extends AppTest {
             card.setId(id);
             cards.add(card);
         }
-        CommitOrderActivity2 activity = Robolectric.buildActivity(CommitOrderActivity2.class,
-                new Intent().putExtra("list", cards)).setup().get();
+        return new Intent().putExtra("list", cards);
+    }
+
+    /** The checkout of the cart lines 1 to 3, once it is priced. */
+    private CommitOrderActivity2 open() {
+        CommitOrderActivity2 activity = Robolectric.buildActivity(CommitOrderActivity2.class, checkout()).setup().get();
         waitFor(() -> text(activity, R.id.tv_price_total3).equals("¥268.30"));
         return activity;
     }
@@ -95,6 +102,26 @@ public class CommitOrderActivity2Test extends AppTest {
         payIn(R.id.rl_pay1);
         waitFor(() -> "已取消支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, order.get("type").getAsInt());
+    }
+
+    @Test
+    public void withoutTheNetworkCouponAndSalespersonRowsDoNothingAndCouponsReportIt() throws Exception {
+        Intent checkout = checkout();
+        networkDown();
+        CommitOrderActivity2 activity = Robolectric.buildActivity(CommitOrderActivity2.class, checkout).setup().get();
+        rowsDoNothing(activity);
+
+        Robolectric.buildActivity(CouponListActivity.class, new Intent().putExtra("price", "268.30")).setup();
+        waitFor(() -> "服务器出错".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps the coupon and salesperson rows of a screen whose price and salespeople did not load: they open nothing. */
+    public static void rowsDoNothing(Activity activity) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        activity.findViewById(R.id.rl_coupon).performClick();
+        activity.findViewById(R.id.rl_sell).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     /** Chooses the salesperson at the index of the screen's picker (0 is 不选择). */

@@ -28,6 +28,7 @@ import static eltara.com.activity.GoodsDetailActivityTest.open;
 import static eltara.com.activity.GoodsDetailActivityTest.popup;
 import static eltara.com.activity.GoodsDetailActivityTest.withAddress;
 import static eltara.com.activity.Order.CommitOrderActivity2Test.pickSalesperson;
+import static eltara.com.activity.Order.CommitOrderActivity2Test.rowsDoNothing;
 import static eltara.com.activity.OrderStatusActivityTest.payIn;
 import static eltara.com.activity.PointsShopTest.next;
 import static eltara.com.activity.v2.PartnerScreensTest.text;
@@ -38,8 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Buying one goods now (job 26) and its order: price, address, salesperson, coupon, payment (job 36). */
 public class CommitOrderActivityTest extends AppTest {
 
-    /** Buys the count of goods 1 now on its detail screen, as user 1 with an address, and opens the order. */
-    private CommitOrderActivity buy(String count) {
+    /** Buys the count of goods 1 now on its detail screen, as user 1 with an address: the order screen's intent. */
+    private Intent order(String count) {
         withAddress(context(), login(1));
         GoodsDetailActivity detail = open(1);
         detail.findViewById(R.id.tv_pay).performClick();
@@ -48,7 +49,12 @@ public class CommitOrderActivityTest extends AppTest {
         popup().findViewById(R.id.tv_next).performClick();
         Intent order = next(detail, CommitOrderActivity.class);
         assertEquals(1, order.getIntExtra("id", 0));
-        CommitOrderActivity activity = Robolectric.buildActivity(CommitOrderActivity.class, order).setup().get();
+        return order;
+    }
+
+    /** Buys the count of goods 1 now and opens the order, once it is priced. */
+    private CommitOrderActivity buy(String count) {
+        CommitOrderActivity activity = Robolectric.buildActivity(CommitOrderActivity.class, order(count)).setup().get();
         waitFor(() -> text(activity, R.id.tv_name2).equals("李明"));
         assertEquals("x" + count, text(activity, R.id.tv_count));
         return activity;
@@ -106,5 +112,13 @@ public class CommitOrderActivityTest extends AppTest {
         waitFor(activity::isFinishing);
         assertEquals(order.get("out_trade_no").getAsString(),
                 next(activity, OrderStateFinishActivtiy.class).getStringExtra("orderid"));
+    }
+
+    @Test
+    public void withoutPriceOrSalespeopleTheirRowsDoNothing() throws Exception {
+        Intent order = order("2");
+        networkDown();
+        CommitOrderActivity activity = Robolectric.buildActivity(CommitOrderActivity.class, order).setup().get();
+        rowsDoNothing(activity);
     }
 }
