@@ -114,8 +114,8 @@ public class MindCartActivity extends BaseActivity {
 
 
     /**
-     * Recomputed only inside getSelectListId(), so the delete and checkout guards read the count
-     * from the last time the selection was sent to the server.
+     * Recomputed only inside getSelectListId(), which runs whenever the selection is sent to the
+     * server and when the cart reloads, so the delete and checkout guards read the current count.
      */
     private int chose = 0; // 选中的数量
     /**
@@ -438,11 +438,14 @@ public class MindCartActivity extends BaseActivity {
                     EditText et_count = holder.getView(R.id.et_count);
 
                     // Runs when the keyboard's search action is pressed on the count field; a
-                    // typed count of 0 is ignored.
+                    // typed count of 0 or an empty field is ignored.
                     et_count.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                         @Override
                         public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                                if (TextUtils.isEmpty(et_count.getText().toString().trim())) {
+                                    return false;
+                                }
                                 Integer num = Integer.valueOf(et_count.getText().toString().trim());
                                 if (num == 0) {
                                     return false;
@@ -847,6 +850,9 @@ public class MindCartActivity extends BaseActivity {
                             }
                         }
                     }
+                    // Recounts chose from the reloaded rows, so the delete and checkout guards
+                    // match what the list now shows checked.
+                    getSelectListId();
 
 
                 }

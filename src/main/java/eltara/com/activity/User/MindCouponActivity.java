@@ -81,12 +81,13 @@ public class MindCouponActivity extends BaseActivity {
 
             @Override
             public void onCancel(Object tag, Throwable e) {
-
+                LoadingDialog.closeLoadDialog();
             }
 
             @Override
             public void onError(Object tag, Throwable e) {
-
+                LoadingDialog.closeLoadDialog();
+                UIHelper.showMsg(mContext, "服务器出错");
             }
         });
 

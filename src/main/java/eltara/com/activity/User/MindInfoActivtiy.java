@@ -147,8 +147,8 @@ public class MindInfoActivtiy extends BaseActivity {
         UIHelper.preventRepeatedClick(tv_save, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // If save is tapped before the upload response arrives, this is still empty and
-                // the old photo is sent.
+                // Empty when no new avatar was uploaded (an upload's loading dialog holds save off
+                // until its reply), and then the stored photo is sent.
                 if (TextUtils.isEmpty(headAddress)) {
                     new Api(mContext).uploadsinfo(ed_name.getText().toString().trim(), user.getPhoto(), new RxStringCallback() {
                         @Override
@@ -166,7 +166,7 @@ public class MindInfoActivtiy extends BaseActivity {
 
                         @Override
                         public void onError(Object tag, com.tamic.novate.Throwable e) {
-
+                            UIHelper.showMsg(mContext, "服务器出错");
                         }
                     });
                 } else {
@@ -186,7 +186,7 @@ public class MindInfoActivtiy extends BaseActivity {
 
                         @Override
                         public void onError(Object tag, com.tamic.novate.Throwable e) {
-
+                            UIHelper.showMsg(mContext, "服务器出错");
                         }
                     });
                 }
@@ -399,10 +399,11 @@ public class MindInfoActivtiy extends BaseActivity {
     }
 
     /**
-     * Uploads the chosen image and stores the returned data as headAddress. Failures are silent,
-     * which leaves headAddress as it was.
+     * Uploads the chosen image and stores the returned data as headAddress. A failure is reported
+     * and leaves headAddress as it was, and the preview goes back to the photo that save sends.
      */
     private void upload(String path) {
+        UIHelper.showLoading(this);
         new Api(mContext).imagesave(path, new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
@@ -410,10 +411,14 @@ public class MindInfoActivtiy extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                UIHelper.hideLoading();
+                UIHelper.showMsg(mContext, "服务器出错");
+                GlideUtils.head(mContext, TextUtils.isEmpty(headAddress) ? user.getPhoto() : headAddress, img_head);
             }
 
             @Override
             public void onNext(ResponseBody body) {
+                UIHelper.hideLoading();
                 try {
                     // body.string() consumes the response, so it can be read only once. An
                     // IOException leaves headAddress unchanged.

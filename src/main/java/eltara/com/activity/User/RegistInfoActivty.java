@@ -561,7 +561,8 @@ public class RegistInfoActivty extends BaseActivity {
 
     /**
      * Uploads the image at s and stores the returned URL in address1 when potion is 1, otherwise
-     * in address2. Errors are ignored, so a failed upload leaves the old address value in place.
+     * in address2. A failed upload is reported and its slot shows the placeholder again, so the
+     * photo can be picked anew; the old address value stays in place.
      */
     private void upload(final int potion, String s) {
         new Api(mContext).imagesave(s, new Subscriber<ResponseBody>() {
@@ -572,6 +573,14 @@ public class RegistInfoActivty extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                UIHelper.showMsg(mContext,"服务器出错");
+                if(potion==1){
+                    img1.setVisibility(View.GONE);
+                    ll_img_1.setVisibility(View.VISIBLE);
+                }else{
+                    img2.setVisibility(View.GONE);
+                    ll_img_2.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override

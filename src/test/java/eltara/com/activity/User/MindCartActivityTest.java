@@ -25,7 +25,9 @@ import static eltara.com.activity.GoodsDetailActivityTest.withAddress;
 import static eltara.com.activity.PointsShopTest.next;
 import static eltara.com.activity.v2.PartnerScreensTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The cart screen (job 50): rows of partner shops first, then the platform's own goods. */
 public class MindCartActivityTest extends AppTest {
@@ -96,5 +98,24 @@ public class MindCartActivityTest extends AppTest {
         List<Card> chosen = (List<Card>) next(activity, CommitOrderActivity2.class).getSerializableExtra("list");
         assertEquals(3, chosen.size());
         assertTrue(chosen.get(0).getId() == 0 && chosen.get(1).getId() == 1 && chosen.get(2).getId() == 3);
+    }
+
+    @Test
+    public void clearedCountIsIgnoredAndCheckoutAfterADeleteNeedsANewChoice() {
+        login(1);
+        MindCartActivity activity = open(5);
+        RecyclerView list = activity.findViewById(R.id.sw_rcy);
+        type(row(list, 3), "");
+        assertEquals(2, inCart(1, 2));
+
+        row(list, 3).findViewById(R.id.img_all1).performClick();
+        waitFor(() -> totals(activity).equals("1 2 ¥ 35.60"));
+        ((CheckBox) activity.findViewById(R.id.cb_edit)).setChecked(false);
+        activity.findViewById(R.id.tv_del).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        ((CheckBox) activity.findViewById(R.id.cb_edit)).setChecked(true);
+        activity.findViewById(R.id.ll_pay).performClick();
+        assertEquals("请先选中要购买的商品", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

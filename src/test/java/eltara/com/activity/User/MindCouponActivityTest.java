@@ -115,4 +115,13 @@ public class MindCouponActivityTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(reminders, server.db().rows("aogs", a -> true).size());
     }
+
+    @Test
+    public void failedCouponRequestClosesTheLoadingDialogWithAMessage() throws Exception {
+        login(1);
+        networkDown();
+        Robolectric.buildActivity(MindCouponActivity.class).setup();
+        waitFor(() -> "服务器出错".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

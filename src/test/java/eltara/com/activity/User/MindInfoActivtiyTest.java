@@ -15,6 +15,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static eltara.com.activity.GoodsDetailActivityTest.popup;
 import static eltara.com.activity.GoodsDetailActivityTest.withAddress;
@@ -74,5 +76,28 @@ public class MindInfoActivtiyTest extends AppTest {
         assertTrue(activity.isFinishing());
         assertFalse(SharePreferenceUtils.getBoolean(context(), "login", true));
         assertNull(((UserInfo) SharePreferenceUtils.getObject(context(), "userinfo")).getToken());
+    }
+
+    @Test
+    public void avatarUploadHoldsSaveOffAndAFailedOneIsReported() throws Exception {
+        photoAvailable();
+        MindInfoActivtiy activity = open();
+        activity.findViewById(R.id.rl_head).performClick();
+        popup().findViewById(R.id.tv_2).performClick();
+        pick(activity);
+        // the loading dialog stands over save until the upload answers
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> field(activity, "headAddress") != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Object uploaded = field(activity, "headAddress");
+
+        networkDown();
+        Thread.sleep(1100);
+        activity.findViewById(R.id.rl_head).performClick();
+        popup().findViewById(R.id.tv_2).performClick();
+        pick(activity);
+        waitFor(() -> "服务器出错".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(uploaded, field(activity, "headAddress"));
     }
 }

@@ -136,4 +136,20 @@ public class RegistrationTest extends AppTest {
         assertEquals("file:///android_asset/agreement_6002.html",
                 shadowOf((WebView) page.findViewById(R.id.web)).getLastLoadedUrl());
     }
+
+    @Test
+    public void aPhotoThatFailsToUploadIsReportedAndCanBePickedAgain() throws Exception {
+        photoAvailable();
+        RegistInfoActivty info = Robolectric.buildActivity(RegistInfoActivty.class,
+                new Intent().putExtra("phone", MOBILE)).setup().get();
+        networkDown();
+        info.findViewById(R.id.ll_img_1).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_2).performClick();
+        pick(info);
+        waitFor(() -> "服务器出错".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.ll_img_1).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.img_1).getVisibility());
+        assertEquals("", field(info, "address1"));
+    }
 }
