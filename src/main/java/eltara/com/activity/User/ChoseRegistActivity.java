@@ -68,6 +68,15 @@ public class ChoseRegistActivity extends BaseActivity {
      * Holds the latest countdown; each successful captcha request creates and starts a new one.
      */
     private myCountTimer timer;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     @Override
     public int setResLayout() {
         return R.layout.activity_chose_regist;
