@@ -804,6 +804,9 @@ public class CatalogueActivity extends BaseActivity {
                         // tab changes and paging stay within the chosen tag.
                         cid=item.getId()+"";
                         new Api(mContext).select(condition, sort, cid, page, keyword,resultCallBack);
+                        // As in a refresh, paging restarts, so an earlier "no more data" state of
+                        // the footer is cleared.
+                        sw_rcy.loadMoreFinish(false, true);
                         tagadapter.notifyDataSetChanged();
                     }
                 });
@@ -850,7 +853,9 @@ public class CatalogueActivity extends BaseActivity {
 
         @Override
         public void onError(Object tag, Throwable e) {
-
+            // The page that failed is asked for again at the next scroll to the end.
+            page--;
+            sw_rcy.loadMoreFinish(false, true);
         }
 
     };
@@ -876,12 +881,12 @@ public class CatalogueActivity extends BaseActivity {
 
         @Override
         public void onCancel(Object tag, Throwable e) {
-
+            ptrRefresh.refreshComplete();
         }
 
         @Override
         public void onError(Object tag, Throwable e) {
-
+            ptrRefresh.refreshComplete();
         }
 
     };

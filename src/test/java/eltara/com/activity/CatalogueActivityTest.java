@@ -18,6 +18,8 @@ import eltara.com.AppTest;
 import eltara.com.R;
 import eltara.com.activity.User.MindCartActivity;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -174,5 +176,52 @@ public class CatalogueActivityTest extends AppTest {
         waitFor(() -> text(row(list, 0), R.id.tv_tixing).equals("已设置提醒"));
         row(list, 0).findViewById(R.id.tv_tixing).performClick();
         assertEquals("已设置到货通知，请勿重复提交", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Scrolls the list from its top to the row, so that a row at the end loads more. */
+    public static void scrollTo(SwipeRecyclerView list, int position) {
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.smoothScrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Scrolls to the footer at the position, and waits until the load it starts has ended with more to come. */
+    public static void loadMoreEnds(SwipeRecyclerView list, int footer) {
+        scrollTo(list, footer);
+        View view = list.findViewHolderForAdapterPosition(footer).itemView;
+        waitFor(() -> view.getVisibility() == View.INVISIBLE
+                && view.findViewById(com.yanzhenjie.recyclerview.R.id.progress_bar).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void failedLoadsEndTheirSpinnersAndATagPagesAnew() throws Exception {
+        CatalogueActivity activity = open("cid", "1");
+        SwipeRecyclerView list = activity.findViewById(R.id.sw_rcy);
+        PtrFrameLayout pull = activity.findViewById(R.id.ptrRefresh);
+        RecyclerView tags = activity.findViewById(R.id.rcy_tag);
+        waitFor(() -> tags.getChildCount() == 3);
+
+        networkDown();
+        ((ViewGroup) activity.findViewById(R.id.tabLayout)).getChildAt(2).performClick();
+        assertTrue(pull.isRefreshing());
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !pull.isRefreshing();
+        });
+        assertEquals(10, list.getOriginAdapter().getItemCount());
+        // the page that failed at the end comes once the network is back
+        loadMoreEnds(list, 10);
+        System.setProperty("api.base", server.baseUrl());
+        scrollTo(list, 10);
+        waitFor(() -> list.getOriginAdapter().getItemCount() == 11);
+
+        // at the end of the list, a tag with more than a page of goods
+        server.db().rows("goods", g -> g.get("cid").getAsInt() >= 8 && g.get("cid").getAsInt() <= 10)
+                .forEach(g -> g.addProperty("cid", 5));
+        tags.getChildAt(0).findViewById(R.id.tv_title).performClick();
+        waitFor(() -> list.getOriginAdapter().getItemCount() == 10);
+        scrollTo(list, 10);
+        waitFor(() -> list.getOriginAdapter().getItemCount() == 11);
     }
 }
