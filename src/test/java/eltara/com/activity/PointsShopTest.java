@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import static eltara.com.activity.CatalogueActivityTest.loadMoreEnds;
+import static eltara.com.activity.CatalogueActivityTest.scrollTo;
 import static eltara.com.activity.v2.PartnerScreensTest.page;
 import static eltara.com.activity.v2.PartnerScreensTest.text;
 import static org.junit.Assert.assertEquals;
@@ -196,5 +198,23 @@ public class PointsShopTest extends AppTest {
         waitFor(() -> toReceive.getChildCount() > 0);
         assertEquals(1, toReceive.getOriginAdapter().getItemCount());
         assertEquals("待收货", text(toReceive.getChildAt(0), R.id.tv_state));
+    }
+
+    @Test
+    public void aFailedPageOfAllGoodsComesAtTheNextScroll() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            server.db().insert("points_goods", server.db().byId("points_goods", 1).deepCopy());
+        }
+        JFListActivity activity = Robolectric.buildActivity(JFListActivity.class).setup().get();
+        RadioGroup categories = activity.findViewById(R.id.rg);
+        SwipeRecyclerView list = activity.findViewById(R.id.sw_rcy);
+        waitFor(() -> categories.getChildCount() == 4 && list.getOriginAdapter().getItemCount() == 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        networkDown();
+        loadMoreEnds(list, 10);
+        System.setProperty("api.base", server.baseUrl());
+        scrollTo(list, 10);
+        waitFor(() -> list.getOriginAdapter().getItemCount() == 12);
     }
 }

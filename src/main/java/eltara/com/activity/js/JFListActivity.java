@@ -130,10 +130,11 @@ public class JFListActivity extends BaseActivity {
                     });
                     rg.addView(textview);
                 }
-                // If the server returns an empty list, getChildAt(0) is null and the next line
-                // throws.
+                // An empty list leaves no button to check.
                 RadioButton radioButton = (RadioButton) rg.getChildAt(0);
-                radioButton.setChecked(true);
+                if (radioButton != null) {
+                    radioButton.setChecked(true);
+                }
             }
 
             @Override
@@ -189,8 +190,8 @@ public class JFListActivity extends BaseActivity {
         sw_rcy.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The pre-increment means that if page was 1, page 2 is requested. The page
-                // counter is not rolled back when a request fails.
+                // The pre-increment means that if page was 1, page 2 is requested. A failed
+                // request rolls the page counter back.
                 new Api(mContext).goodList(++page,name,cid,sort, callback);
             }
         });
@@ -210,6 +211,7 @@ public class JFListActivity extends BaseActivity {
             // first page.
             if (page == 1) {
                 mdataList.clear();
+                adapter.notifyDataSetChanged();
             }
             if (code == 1) {
                 mdataList.addAll(list);
@@ -236,6 +238,12 @@ public class JFListActivity extends BaseActivity {
         @Override
     public void onError(Object tag, Throwable e) {
         ptrRefresh.refreshComplete();
+        // A failed load-more gives its page back and ends, so the next scroll to the end asks
+        // for it again.
+        if (page > 1) {
+            page--;
+            sw_rcy.loadMoreFinish(false, true);
+        }
     }
 
         @Override
