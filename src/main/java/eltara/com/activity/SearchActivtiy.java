@@ -116,9 +116,10 @@ public class SearchActivtiy extends BaseActivity {
         api.findtag(new RxListCallback<List<Search>>() {
             @Override
             public void onNext(Object tag, int code, String resulet, List<Search> searches) {
-                if (searches != null) {
+                if (searches != null && searches.size() > 0) {
                     // Only the first Search in the response is read; its classify list feeds the
-                    // fl row and its tag list feeds the fx row.
+                    // fl row and its tag list feeds the fx row. An empty response leaves both
+                    // rows empty.
                     Search search = searches.get(0);
 
                     if (search.getClassify() != null && search.getClassify().size() > 0) {
