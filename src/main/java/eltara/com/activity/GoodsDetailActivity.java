@@ -245,7 +245,8 @@ public class GoodsDetailActivity extends BaseActivity {
         }
     };
     /**
-     * Handles the product detail request started in allowData. onCancel and onError are empty, so
+     * Handles the product detail request started in allowData, and the countdown's reload at the
+     * sale's start or end. onCancel and onError are empty, so
      * a failed request leaves the page with its layout defaults.
      */
     private RxResultCallback<GoodDetail> callback = new RxResultCallback<GoodDetail>() {
@@ -452,6 +453,10 @@ public class GoodsDetailActivity extends BaseActivity {
                                             // expected to hold digits. With a limit of 3, the plus
                                             // button steps 1 to 2 to 3, and further presses at 3
                                             // do nothing.
+                                            // A cleared field holds no number, and is left as it is.
+                                            if (TextUtils.isEmpty(ed_count.getText().toString().trim())) {
+                                                return;
+                                            }
                                             Integer s = Integer.valueOf(ed_count.getText().toString().trim());
                                             if (num == 0) {
                                                 ed_count.setText("0");
@@ -470,6 +475,9 @@ public class GoodsDetailActivity extends BaseActivity {
                                     btn_del.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
+                                            if (TextUtils.isEmpty(ed_count.getText().toString().trim())) {
+                                                return;
+                                            }
                                             Integer s = Integer.valueOf(ed_count.getText().toString().trim());
                                             // The minus button never goes below 1.
                                             if (s <= 1) {
@@ -487,6 +495,9 @@ public class GoodsDetailActivity extends BaseActivity {
                                             // becomes "5". A count below 1 is reset to 1, or to 0
                                             // when the limit is 0.
                                             if (i == EditorInfo.IME_ACTION_SEARCH) {
+                                                if (TextUtils.isEmpty(ed_count.getText().toString().trim())) {
+                                                    return false;
+                                                }
                                                 Integer s = Integer.valueOf(ed_count.getText().toString().trim());
                                                 if (s >= 1) {
                                                     if (num == 0) {
@@ -545,6 +556,8 @@ public class GoodsDetailActivity extends BaseActivity {
                 tv_sms.setText(info.getAccount());
 
                 //优惠
+                // A reload at the sale's start or end builds these rows again.
+                ll_yh.removeAllViews();
                 if (info != null) {
                     // The rebate row is always inflated and added with its header, but its body
                     // text is filled only when goods_one_scale is present.
@@ -668,6 +681,10 @@ public class GoodsDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // Ends the flash-sale countdown, which would otherwise go on once a second.
+        if (mMyHandler != null) {
+            mMyHandler.removeCallbacksAndMessages(null);
+        }
     }
 
 
@@ -779,17 +796,16 @@ public class GoodsDetailActivity extends BaseActivity {
                         @Override
                         public void run() {
                             try {
-                                BitmapFactory.decodeStream(new URL(haibao).openStream());
-                                // Opens a fresh connection to the poster URL and decodes its body.
+                                // Opens a connection to the poster URL and decodes its body.
                                 // If the decoding returns null or an IOException occurs, bitHai
                                 // stays null and the share click does nothing.
                                 HttpURLConnection conn = (HttpURLConnection) new URL(haibao).openConnection();
                                 conn.setDoInput(true);
                                 conn.connect();
-                                InputStream is = conn.getInputStream();
-                                Bitmap bmp = BitmapFactory.decodeStream(is);
-                                is.close();
-                                bitHai = bmp;
+                                try (InputStream is = conn.getInputStream()) {
+                                    Bitmap bmp = BitmapFactory.decodeStream(is);
+                                    bitHai = bmp;
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -826,6 +842,10 @@ public class GoodsDetailActivity extends BaseActivity {
         UIHelper.preventRepeatedClick(tv_pay, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Until the detail has arrived there is no product to buy.
+                if (info == null) {
+                    return;
+                }
                 userInfo = (UserInfo) SharePreferenceUtils.getObject(mContext, "userinfo");
                 if (userInfo.getAddr() == null) {
                     new DialogHelper.Builder(mContext)
@@ -873,6 +893,9 @@ public class GoodsDetailActivity extends BaseActivity {
                             btn_add.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
+                                    if (TextUtils.isEmpty(ed_count.getText().toString().trim())) {
+                                        return;
+                                    }
                                     Integer s = Integer.valueOf(ed_count.getText().toString().trim());
                                     // The plus button has no cap in this popup.
                                     ed_count.setText(s + 1 + "");
@@ -882,6 +905,9 @@ public class GoodsDetailActivity extends BaseActivity {
                             btn_del.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
+                                    if (TextUtils.isEmpty(ed_count.getText().toString().trim())) {
+                                        return;
+                                    }
                                     Integer s = Integer.valueOf(ed_count.getText().toString().trim());
                                     // The minus button stops at 1.
                                     if (s == 1) {
@@ -895,6 +921,9 @@ public class GoodsDetailActivity extends BaseActivity {
                                 @Override
                                 public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                                     if (i == EditorInfo.IME_ACTION_SEARCH) {
+                                        if (TextUtils.isEmpty(ed_count.getText().toString().trim())) {
+                                            return false;
+                                        }
                                         Integer s = Integer.valueOf(ed_count.getText().toString().trim());
                                         // On the keyboard's search action, a typed 0 is left in
                                         // place, and any other number is rewritten in plain form,
@@ -968,6 +997,9 @@ public class GoodsDetailActivity extends BaseActivity {
         UIHelper.preventRepeatedClick(tv_add, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (info == null) {
+                    return;
+                }
                 new BasePopupWindows(GoodsDetailActivity.this, R.layout.pop_count, ll_bottom) {
                     @Override
                     public void convert(View content) {
@@ -1000,6 +1032,9 @@ public class GoodsDetailActivity extends BaseActivity {
                         btn_add.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
+                                if (TextUtils.isEmpty(ed_count.getText().toString().trim())) {
+                                    return;
+                                }
                                 Integer s = Integer.valueOf(ed_count.getText().toString().trim());
                                 ed_count.setText(s + 1 + "");
                             }
@@ -1008,6 +1043,9 @@ public class GoodsDetailActivity extends BaseActivity {
                         btn_del.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
+                                if (TextUtils.isEmpty(ed_count.getText().toString().trim())) {
+                                    return;
+                                }
                                 Integer s = Integer.valueOf(ed_count.getText().toString().trim());
                                 if (s == 1) {
                                     return;
@@ -1020,6 +1058,9 @@ public class GoodsDetailActivity extends BaseActivity {
                             @Override
                             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                                 if (i == EditorInfo.IME_ACTION_SEARCH) {
+                                    if (TextUtils.isEmpty(ed_count.getText().toString().trim())) {
+                                        return false;
+                                    }
                                     Integer s = Integer.valueOf(ed_count.getText().toString().trim());
                                     if (s == 0) {
 
@@ -1281,9 +1322,14 @@ public class GoodsDetailActivity extends BaseActivity {
 
                     @Override
                     public void onNext(Object tag, String response) {
-                        // Any delivered response counts as success: the dialog closes and the
-                        // button is disabled with the reminder-set text, matching what an aog
-                        // value of 1 shows on the next load.
+                        // A refusal shows the server's message and leaves the dialog open. Code 1
+                        // closes it and disables the button with the reminder-set text, matching
+                        // what an aog value of 1 shows on the next load.
+                        RestFulResult result = JsonUtil.toObject(response, RestFulResult.class);
+                        if (result.getCode() != 1) {
+                            UIHelper.showMsg(mContext, result.getMsg());
+                            return;
+                        }
                         UIHelper.showMsg(mContext, "提交成功");
                         materialDialog.dismiss();
                         tv_sale_out.setText("已设置提醒");
@@ -1509,8 +1555,13 @@ public class GoodsDetailActivity extends BaseActivity {
             super.handleMessage(message);
             GoodsDetailActivity activity = mWeakReference.get();
             // Each what-1 message redraws the countdown and queues the next one a second later.
-            // The loop stops once the activity has been garbage-collected.
+            // The loop stops once the activity has been garbage-collected, or at the target time,
+            // when the sale has begun or ended: then the detail is loaded again for its new state.
             if (message.what == 1 && activity != null) {
+                if (time <= System.currentTimeMillis()) {
+                    new Api(activity).GoodDetail(activity.id, activity.callback);
+                    return;
+                }
                 countDown(time);
                 sendEmptyMessageDelayed(1, 1000);
             }

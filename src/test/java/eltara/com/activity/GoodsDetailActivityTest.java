@@ -4,16 +4,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import com.tencent.mm.opensdk.share.WeChatShare;
+import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
 
 import eltara.com.AppTest;
 import eltara.com.R;
@@ -28,11 +34,16 @@ import eltara.com.utils.SharePreferenceUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
+
+import shopapi.Db;
 
 import static eltara.com.activity.CatalogueActivityTest.inCart;
 import static eltara.com.activity.CatalogueActivityTest.remind;
@@ -42,6 +53,7 @@ import static eltara.com.activity.PointsShopTest.next;
 import static eltara.com.activity.v2.PartnerScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,5 +207,74 @@ public class GoodsDetailActivityTest extends AppTest {
         popup.findViewById(R.id.ll3).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("图片下载完毕,可以到系统相册查看", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void flashSaleCountdownStopsAtTheStartAndWithTheScreen() {
+        login(1);
+        JsonObject sale = server.db().byId("goods", 24).getAsJsonObject("seckill");
+        sale.addProperty("begin", Db.now() + 3600);
+        ActivityController<GoodsDetailActivity> screen = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent().putExtra("id", 24)).setup();
+        GoodsDetailActivity activity = screen.get();
+        waitFor(() -> text(activity, R.id.tv_miaosha).equals("距离限时购开始"));
+        assertEquals("秒杀未开始", text(activity, R.id.tv_ms));
+        ViewGroup offers = activity.findViewById(R.id.ll_yh);
+        int rows = offers.getChildCount();
+
+        // the start came two seconds ago: the count goes no lower than zero, the sale's state is loaded again
+        sale.addProperty("begin", Db.now() - 2);
+        ReflectionHelpers.setField(field(activity, "mMyHandler"), "time", System.currentTimeMillis() - 2000);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertFalse(text(activity, R.id.tv_miaosha_second).contains("-"));
+            return text(activity, R.id.tv_miaosha).equals("距离限时购结束");
+        });
+        assertEquals("立即秒杀", text(activity, R.id.tv_ms));
+        assertTrue(activity.findViewById(R.id.tv_ms).isEnabled());
+        assertEquals(rows, offers.getChildCount());
+
+        Handler countdown = (Handler) field(activity, "mMyHandler");
+        assertTrue(countdown.hasMessages(1));
+        screen.pause().stop().destroy();
+        assertFalse(countdown.hasMessages(1));
+    }
+
+    @Test
+    public void buyingBeforeTheDetailOrWithAClearedCountChangesNothing() throws Exception {
+        withAddress(context(), login(1));
+        networkDown();
+        GoodsDetailActivity failed = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent().putExtra("id", 1)).setup().get();
+        failed.findViewById(R.id.tv_pay).performClick();
+        failed.findViewById(R.id.tv_add).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        System.setProperty("api.base", server.baseUrl());
+        GoodsDetailActivity activity = open(1);
+        activity.findViewById(R.id.tv_pay).performClick();
+        View popup = popup();
+        EditText count = popup.findViewById(R.id.ed_count);
+        count.setText("");
+        popup.findViewById(R.id.btn_add).performClick();
+        popup.findViewById(R.id.btn_del).performClick();
+        count.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("", count.getText().toString());
+    }
+
+    @Test
+    public void aRefusedReminderLeavesTheButton() {
+        login(1);
+        GoodsDetailActivity activity = open(14);
+        // the login has run out meanwhile
+        server.db().byId("users", 1).addProperty("token", "expired");
+        View restock = activity.findViewById(R.id.tv_sale_out);
+        restock.performClick();
+        MaterialDialog form = (MaterialDialog) ShadowDialog.getLatestDialog();
+        form.getCustomView().findViewById(R.id.tv_comfirm).performClick();
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("到货提醒", text(activity, R.id.tv_sale_out));
+        assertTrue(restock.isEnabled());
+        assertTrue(form.isShowing());
     }
 }
