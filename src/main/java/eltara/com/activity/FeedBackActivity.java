@@ -79,8 +79,8 @@ public class FeedBackActivity extends BaseActivity {
     private int po_type = 0;
     /**
      * Server URL of the uploaded image, set asynchronously by upload; it stays null if no image
-     * was picked or the upload has not answered yet, and the form is sent with whatever value it
-     * holds at save time.
+     * was picked, the upload has not answered yet or it failed, and the form is sent with whatever
+     * value it holds at save time.
      */
     private String addresspath;
 
@@ -156,14 +156,15 @@ public class FeedBackActivity extends BaseActivity {
                     @Override
                     public void onNext(Object tag, String response) {
                         UIHelper.showMsg(mContext, "反馈成功");
-                        // The activity closes only on success; errors and cancels leave the form
-                        // open with no message.
+                        // The activity closes only on success; an error shows a message and
+                        // leaves the form open for another attempt, a cancel leaves it open with
+                        // no message.
                         finish();
                     }
 
                     @Override
                     public void onError(Object tag, com.tamic.novate.Throwable e) {
-
+                        UIHelper.showMsg(mContext, "服务器出错");
                     }
 
                     @Override
@@ -318,8 +319,8 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     /**
-     * Uploads one image and stores the returned URL in addresspath; errors are dropped, leaving
-     * the previous value in place.
+     * Uploads one image and stores the returned URL in addresspath; on an error addresspath is
+     * emptied, so no earlier image is sent in its place, and the user is told.
      */
     private void upload(String path) {
         new Api(mContext).imagesave(path, new Subscriber<ResponseBody>() {
@@ -330,7 +331,8 @@ public class FeedBackActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                addresspath = null;
+                UIHelper.showMsg(mContext, "图片上传失败");
             }
 
             @Override
@@ -343,6 +345,7 @@ public class FeedBackActivity extends BaseActivity {
                     addresspath = url;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
         });

@@ -26,6 +26,7 @@ import static eltara.com.activity.Order.AfterSalesTest.pick;
 import static eltara.com.activity.v2.PartnerScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,5 +110,34 @@ public class LogisticsCouponsFeedbackTest extends AppTest {
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.db().rows("user_coupons", c -> c.get("user_id").getAsInt() == 1
                 && c.get("template_id").getAsInt() == 4).size());
+    }
+
+    @Test
+    public void feedbackWhosePhotoOrSendingFailsSaysSo() throws Exception {
+        login(1);
+        photoAvailable();
+        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        activity.findViewById(R.id.tv_type).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((EditText) activity.findViewById(R.id.ed_content)).setText("首页图片加载慢");
+        ((EditText) activity.findViewById(R.id.ed_phone)).setText("13800000001");
+        activity.findViewById(R.id.img).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_2).performClick();
+        pick(activity);
+        waitFor(() -> field(activity, "addresspath") != null);
+
+        // another photo whose upload fails does not send the first in its place
+        networkDown();
+        Thread.sleep(1100);
+        activity.findViewById(R.id.img).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_2).performClick();
+        pick(activity);
+        waitFor(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(field(activity, "addresspath"));
+
+        activity.findViewById(R.id.tv_right).performClick();
+        waitFor(() -> "服务器出错".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertEquals(0, server.db().rows("feedback", f -> true).size());
     }
 }
