@@ -15,6 +15,7 @@ import eltara.com.base.BaseActivity;
 import eltara.com.base.RxDefindListResultCallBack;
 import eltara.com.domain.MessageBean;
 import eltara.com.utils.DateFormat;
+import eltara.com.utils.UIHelper;
 
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
@@ -66,7 +67,7 @@ public class MessageDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Object tag, com.tamic.novate.Throwable e) {
-
+                UIHelper.showMsg(mContext, "服务器出错");
             }
         });
 

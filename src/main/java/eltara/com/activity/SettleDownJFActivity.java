@@ -333,7 +333,7 @@ public class SettleDownJFActivity extends BaseActivity {
 
                                     @Override
                                     public void onError(Object tag, com.tamic.novate.Throwable e) {
-
+                                        UIHelper.showMsg(mContext, "服务器出错");
                                     }
 
                                     @Override
