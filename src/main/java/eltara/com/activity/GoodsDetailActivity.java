@@ -1528,9 +1528,9 @@ public class GoodsDetailActivity extends BaseActivity {
 
 
     /**
-     * Static handler that reaches the activity only through a WeakReference, so queued messages
-     * alone do not keep the activity reachable. It keeps its own copy of the target time and the
-     * three label views it updates.
+     * Static handler that reaches the activity through a WeakReference. It keeps its own copy of
+     * the target time and the three label views it updates; those views hold the activity, so
+     * onDestroy removes its queued messages.
      */
     private static class MyHandler extends Handler {
         private WeakReference<GoodsDetailActivity> mWeakReference;
@@ -1556,10 +1556,16 @@ public class GoodsDetailActivity extends BaseActivity {
             GoodsDetailActivity activity = mWeakReference.get();
             // Each what-1 message redraws the countdown and queues the next one a second later.
             // The loop stops once the activity has been garbage-collected, or at the target time,
-            // when the sale has begun or ended: then the detail is loaded again for its new state.
+            // when the sale has begun or ended: then the detail is loaded again for its new state,
+            // a second later, so a server whose clock is behind is not asked again at once.
             if (message.what == 1 && activity != null) {
                 if (time <= System.currentTimeMillis()) {
-                    new Api(activity).GoodDetail(activity.id, activity.callback);
+                    postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            new Api(activity).GoodDetail(activity.id, activity.callback);
+                        }
+                    }, 1000);
                     return;
                 }
                 countDown(time);
