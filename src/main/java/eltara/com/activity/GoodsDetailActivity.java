@@ -1488,7 +1488,7 @@ public class GoodsDetailActivity extends BaseActivity {
         //获取随机数
         String filename = "JPEG_down" + (new Random().nextInt(10)) + ".jpg";
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File fileSavePath = new File(pictures + "test.html");
+        File fileSavePath = new File(pictures, "test.html");
         // If the folder is missing and cannot be created, the method returns with no message to
         // the user.
         if (!fileSavePath.exists()) {
@@ -1500,11 +1500,13 @@ public class GoodsDetailActivity extends BaseActivity {
         String path = imageFile.getAbsolutePath();
         try {
             OutputStream fout = new FileOutputStream(imageFile);
-            // Writes the bitmap as JPEG at full quality (100), then closes the stream.
+            // Writes the bitmap as JPEG at full quality (100), then closes the stream. If that
+            // fails, nothing is scanned and no dialog is shown, as when the folder cannot be made.
             bt.compress(Bitmap.CompressFormat.JPEG, 100, fout);
             fout.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // The media-scan broadcast lets the gallery index the new file. The dialog text then goes
         // through the main-thread handler.

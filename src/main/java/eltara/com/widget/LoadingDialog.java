@@ -9,12 +9,12 @@ import eltara.com.R;
 
 public class LoadingDialog {
     /**
-     * Static, so each new instance replaces the activity used by every other instance.
+     * The activity of this instance only; a static one would keep a destroyed activity.
      */
-    private static Activity context;
+    private Activity context;
 
     public LoadingDialog(Activity context) {
-        LoadingDialog.context = context;
+        this.context = context;
     }
 
     public static LoadingDialog getInstance(Activity context) {
@@ -22,8 +22,9 @@ public class LoadingDialog {
     }
 
     /**
-     * One dialog shared by all instances. A second show only updates the text of the existing
-     * dialog, even if the activity has changed since it was built.
+     * One dialog shared by all instances. A second show on the same activity only updates the
+     * text of the existing dialog; on another activity the old dialog is dropped and a new one
+     * built.
      */
     private static Dialog loadDialog;
 
@@ -36,8 +37,12 @@ public class LoadingDialog {
             closeLoadDialog();
             return;
         }
+        if (loadDialog != null && loadDialog.getOwnerActivity() != context) {
+            closeLoadDialog();
+        }
         if (loadDialog == null) {
             loadDialog = new Dialog(context);
+            loadDialog.setOwnerActivity(context);
             loadDialog.setContentView(R.layout.loading_dialog);
             loadDialog.setCancelable(false);
             loadDialog.setCanceledOnTouchOutside(false);

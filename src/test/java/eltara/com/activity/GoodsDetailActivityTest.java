@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -207,6 +208,8 @@ public class GoodsDetailActivityTest extends AppTest {
         popup.findViewById(R.id.ll3).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("图片下载完毕,可以到系统相册查看", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "test.html").listFiles();
+        assertTrue(saved[0].getName().matches("JPEG_down\\d\\.jpg"));
     }
 
     @Test
