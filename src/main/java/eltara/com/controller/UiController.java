@@ -12,7 +12,9 @@ import android.widget.TextView;
 import eltara.com.R;
 import eltara.com.base.Api;
 import eltara.com.domain.Goods;
+import eltara.com.domain.RestFulResult;
 import eltara.com.domain.UserInfo;
+import eltara.com.utils.JsonUtil;
 import eltara.com.utils.SharePreferenceUtils;
 import eltara.com.utils.UIHelper;
 
@@ -155,6 +157,12 @@ public class UiController {
                 api.aog(item.getId()+"", name, phone, num, new RxStringCallback() {
                     @Override
                     public void onNext(Object tag, String response) {
+                        // A refusal shows the server's message and leaves the dialog open.
+                        RestFulResult result = JsonUtil.toObject(response, RestFulResult.class);
+                        if (result.getCode() != 1) {
+                            UIHelper.showMsg(mContext, result.getMsg());
+                            return;
+                        }
                         UIHelper.showMsg(mContext,"提交成功");
                         build.dismiss();
                         // num was checked to be a number before the request was sent.

@@ -917,6 +917,12 @@ public class HomeFragment1 extends UnLazyBasefragment {
                 new Api(mContext).aog(item.getId() + "", name, phone, num, new RxStringCallback() {
                     @Override
                     public void onNext(Object tag, String response) {
+                        // A refusal shows the server's message and leaves the dialog open.
+                        RestFulResult result = JsonUtil.toObject(response, RestFulResult.class);
+                        if (result.getCode() != 1) {
+                            UIHelper.showMsg(mContext, result.getMsg());
+                            return;
+                        }
                         UIHelper.showMsg(mContext, "提交成功");
                         dialog.dismiss();
                         // The submitted quantity is stored as aog, so a non-zero value marks the

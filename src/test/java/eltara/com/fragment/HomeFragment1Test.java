@@ -277,6 +277,12 @@ public class HomeFragment1Test extends AppTest {
             assertEquals("请输入数量", ShadowToast.getTextOfLatestToast());
             assertTrue(dialog.isShowing());
         }
+        // a refused reminder is not reported set
+        server.db().byId("users", 1).addProperty("token", "expired");
+        ((EditText) form.findViewById(R.id.ed_card)).setText("2");
+        form.findViewById(R.id.tv_comfirm).performClick();
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
         assertNull(server.db().find("aogs", a -> a.get("goods_id").getAsInt() == 14));
     }
 }

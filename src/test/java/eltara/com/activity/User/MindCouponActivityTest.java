@@ -113,6 +113,12 @@ public class MindCouponActivityTest extends AppTest {
         form.findViewById(R.id.tv_comfirm).performClick();
         assertEquals("请输入需求数量", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // a refused reminder is not reported set
+        server.db().byId("users", 1).addProperty("token", "expired");
+        ((EditText) form.findViewById(R.id.ed_card)).setText("2");
+        form.findViewById(R.id.tv_comfirm).performClick();
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(reminders, server.db().rows("aogs", a -> true).size());
     }
 
