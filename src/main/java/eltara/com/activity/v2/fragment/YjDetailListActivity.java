@@ -59,6 +59,7 @@ public class YjDetailListActivity extends BaseActivity {
         public void onNext(Object tag, int code, String msg, List<TXDetail> listdata) {
             // Only the first record is shown; a reply with an empty list or a code other than 1
             // changes nothing but ends the refresh.
+            ptrRefresh.refreshComplete();
             if (code == 1 && listdata.size() > 0) {
                 TXDetail data = listdata.get(0);
 
@@ -71,11 +72,7 @@ public class YjDetailListActivity extends BaseActivity {
                 out_trade_no.setText(data.getOut_trade_no());
                 order_price.setText("¥" + data.getOrder_price());
 
-                ptrRefresh.refreshComplete();
-
                 adapter.notifyDataSetChanged();
-            } else {
-                ptrRefresh.refreshComplete();
             }
         }
 
