@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The goods list of a category, tag or keyword (job 24) with its cart and reminder rows (jobs 17, 18). */
+/** The goods list of a category, tag or keyword with its cart and reminder rows. */
 public class CatalogueActivityTest extends AppTest {
 
     /** The row at the position, scrolled into view. */

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One goods: its show (job 25), buying it (job 26) and what else its screen offers (jobs 18, 27). */
+/** One goods: its show, buying it and what else its screen offers. */
 public class GoodsDetailActivityTest extends AppTest {
 
     /** Stores the user as the login screens leave it: with the default address. */

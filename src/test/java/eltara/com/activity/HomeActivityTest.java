@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home shell: tabs, cart badge, EventBus routes and push registration (jobs 12 to 14). */
+/** The home shell: tabs, cart badge, EventBus routes and push registration. */
 public class HomeActivityTest extends AppTest {
 
     /** HomeActivity as the launcher opens it for the logged-in user, its cart page loaded. */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Logistics (job 43), feedback (job 44) and the coupon centre (job 45). */
+/** Logistics, feedback and the coupon centre. */
 public class LogisticsCouponsFeedbackTest extends AppTest {
 
     private OrderFeedActivity logistics(String no) {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My orders in tabs and their actions (job 39), payment of an unpaid order and its result (job 38). */
+/** My orders in tabs and their actions, payment of an unpaid order and its result. */
 public class OrderStatusActivityTest extends AppTest {
 
     public static int orderType(int id) {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The points shop (jobs 29 to 35). */
+/** The points shop. */
 public class PointsShopTest extends AppTest {
 
     public static Intent next(Activity activity, Class<?> screen) {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Search by keyword, its history and its chips (job 28). */
+/** Search by keyword, its history and its chips. */
 public class SearchActivtiyTest extends AppTest {
 
     private SearchActivtiy open(List<String> history) {

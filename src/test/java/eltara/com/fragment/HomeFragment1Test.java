@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home page: header, shortcut icons, sections and their goods cells (jobs 15 to 19). */
+/** The home page: header, shortcut icons, sections and their goods cells. */
 public class HomeFragment1Test extends AppTest {
 
     /** The home list, once its first sections have come. */

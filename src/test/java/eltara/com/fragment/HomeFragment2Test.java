@@ -18,7 +18,7 @@ import static eltara.com.activity.PointsShopTest.next;
 import static eltara.com.activity.v2.PartnerScreensTest.text;
 import static org.junit.Assert.assertEquals;
 
-/** The category tree (job 20). */
+/** The category tree. */
 public class HomeFragment2Test extends AppTest {
 
     @Test

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The partner page (job 21). */
+/** The partner page. */
 public class HomeFragment3Test extends AppTest {
 
     private HomeActivity home;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The cart page (job 22). User 1's rows: 0 the partner shop's header, 1 line 2 (blood pressure
+ * The cart page. User 1's rows: 0 the partner shop's header, 1 line 2 (blood pressure
  * meter ×1, 215.00); 2 the platform's header, 3 line 1 (goods 2 ×2, 17.80), 4 line 3 (goods 9 ×3,
  * 5.90, one free for every five).
  */

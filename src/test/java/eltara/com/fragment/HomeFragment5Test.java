@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * My account page (job 23) and its recommended goods cells (jobs 17, 18). The recommended goods
+ * My account page and its recommended goods cells. The recommended goods
  * start with the sold-out masks (14), then goods 22 (not in the cart).
  */
 public class HomeFragment5Test extends AppTest {

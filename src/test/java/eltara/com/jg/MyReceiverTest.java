@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Opening a push notification (job 55). */
+/** Opening a push notification. */
 public class MyReceiverTest extends AppTest {
 
     @Test

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** After-sales request and review of a completed order (jobs 41 and 42). */
+/** After-sales request and review of a completed order. */
 public class AfterSalesTest extends AppTest {
 
     /** Puts a picture where the camera and the gallery stand-in take theirs from. */

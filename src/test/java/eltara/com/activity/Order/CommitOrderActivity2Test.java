@@ -35,7 +35,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Cart checkout with a coupon and a salesperson, then payment (jobs 37 and 46). */
+/** Cart checkout with a coupon and a salesperson, then payment. */
 public class CommitOrderActivity2Test extends AppTest {
 
     /** The cart lines 1 to 3 of user 1 as the cart screens pass them: with a header card (id 0). */

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Buying one goods now (job 26) and its order: price, address, salesperson, coupon, payment (job 36). */
+/** Buying one goods now and its order: price, address, salesperson, coupon, payment. */
 public class CommitOrderActivityTest extends AppTest {
 
     /** Buys the count of goods 1 now on its detail screen, as user 1 with an address: the order screen's intent. */

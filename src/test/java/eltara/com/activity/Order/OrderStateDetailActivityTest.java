@@ -28,7 +28,7 @@ import static eltara.com.activity.v2.PartnerScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** One order with the actions of its state (job 40). */
+/** One order with the actions of its state. */
 public class OrderStateDetailActivityTest extends AppTest {
 
     private OrderStateDetailActivity open(String no) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Adding an address (job 48) and the address list (job 49). */
+/** Adding an address and the address list. */
 public class AddressActivityTest extends AppTest {
     private MessageEvent chosen;
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The login screen of the manifest's LOGIN action: password and SMS-code login (job 9), agreements (job 4). */
+/** The login screen of the manifest's LOGIN action: password and SMS-code login, agreements. */
 public class LoginActivtiyTest extends AppTest {
 
     /** The screen that the manifest's LOGIN action opens. */

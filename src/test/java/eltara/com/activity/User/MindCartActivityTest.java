@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The cart screen (job 50): rows of partner shops first, then the platform's own goods. */
+/** The cart screen: rows of partner shops first, then the platform's own goods. */
 public class MindCartActivityTest extends AppTest {
 
     private MindCartActivity open(int rows) {

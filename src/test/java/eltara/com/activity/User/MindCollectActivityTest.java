@@ -17,7 +17,7 @@ import static eltara.com.activity.PointsShopTest.next;
 import static eltara.com.activity.v2.PartnerScreensTest.text;
 import static org.junit.Assert.assertEquals;
 
-/** My favourites (job 51). */
+/** My favourites. */
 public class MindCollectActivityTest extends AppTest {
 
     @Test

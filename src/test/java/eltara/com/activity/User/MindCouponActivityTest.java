@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** My coupons in three tabs with a redeem code and recommended goods (job 47; jobs 17, 18 from there). */
+/** My coupons in three tabs with a redeem code and recommended goods. */
 public class MindCouponActivityTest extends AppTest {
 
     private MindCouponActivity activity;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** My profile (job 52). */
+/** My profile. */
 public class MindInfoActivtiyTest extends AppTest {
     private String posted;
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Registration with an SMS code and the shop's details (jobs 10 and 11), and the agreements. */
+/** Registration with an SMS code and the shop's details, and the agreements. */
 public class RegistrationTest extends AppTest {
     private static final String MOBILE = "13900000009";
 

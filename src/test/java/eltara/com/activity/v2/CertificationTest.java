@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Choosing the company type and the hospital and store certifications (jobs 56-58). */
+/** Choosing the company type and the hospital and store certifications. */
 public class CertificationTest extends AppTest {
     private final List<String> events = new ArrayList<>();
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The launcher: stored login, SMS code, login with code and agreement, the agreements (jobs 1 to 4). */
+/** The launcher: stored login, SMS code, login with code and agreement, the agreements. */
 public class LoginActivity2Test extends AppTest {
 
     public static void type(Activity activity, int field, String text) {

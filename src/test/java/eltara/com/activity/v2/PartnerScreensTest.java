@@ -28,7 +28,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My commission, withdrawal history, team and rules (jobs 59, 61, 63, 64). */
+/** My commission, withdrawal history, team and rules. */
 public class PartnerScreensTest extends AppTest {
 
     public static String text(View root, int id) {

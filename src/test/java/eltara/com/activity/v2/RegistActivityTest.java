@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A new user's recommender: typed or scanned invite code, the partner list, the binding (jobs 5 to 8). */
+/** A new user's recommender: typed or scanned invite code, the partner list, the binding. */
 public class RegistActivityTest extends AppTest {
 
     /** The invite screen that the launcher opens after user 2 (no recommender yet) logs in. */

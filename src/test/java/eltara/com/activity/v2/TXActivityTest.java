@@ -23,7 +23,7 @@ import static eltara.com.activity.v2.PartnerScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The withdrawal form (job 60). */
+/** The withdrawal form. */
 public class TXActivityTest extends AppTest {
 
     private TXActivity open() {

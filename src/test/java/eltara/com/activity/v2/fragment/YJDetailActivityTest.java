@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Commission history and one commission order (job 62). */
+/** Commission history and one commission order. */
 public class YJDetailActivityTest extends AppTest {
 
     @Test
