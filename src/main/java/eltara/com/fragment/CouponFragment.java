@@ -79,12 +79,12 @@ public class CouponFragment extends BaseFragment {
 
     @Override
     protected void getViews() {
-        ed_cdkey = (EditText) findView(R.id.ed_cdkey);
-        sw_rcy_recommon = (SwipeRecyclerView) findView(R.id.sw_rcy_recommon);
-        sw_rcy_coupon = (SwipeRecyclerView) findView(R.id.sw_rcy_coupon);
-        scrollview = (NestedScrollView) findView(R.id.scrollview);
-        tv_get = (TextView) findView(R.id.tv_get);
-        tv_change = (View) findView(R.id.tv_change);
+        ed_cdkey = findView(R.id.ed_cdkey);
+        sw_rcy_recommon = findView(R.id.sw_rcy_recommon);
+        sw_rcy_coupon = findView(R.id.sw_rcy_coupon);
+        scrollview = findView(R.id.scrollview);
+        tv_get = findView(R.id.tv_get);
+        tv_change = findView(R.id.tv_change);
         // Leaving for the coupon center finishes the host activity as well, so back does not
         // return to this page.
         UIHelper.preventRepeatedClick(tv_get, new View.OnClickListener() {
@@ -224,16 +224,16 @@ public class CouponFragment extends BaseFragment {
                 holder.setImage(R.id.img, item.getGoods_img());
                 ((TagTextView) holder.getView(R.id.tv_title)).setContentAndTag(item.getName(), item.getTag(), R.layout.item_ziying);
 
-                XUILinearLayout mXUILinearLayout = (XUILinearLayout) holder.getView(R.id.xui);
+                XUILinearLayout mXUILinearLayout = holder.getView(R.id.xui);
                 mXUILinearLayout.setRadius(DensityUtils.dp2px(12));
-                LabelTextView tv_label = (LabelTextView) holder.getView(R.id.tv_label);
+                LabelTextView tv_label = holder.getView(R.id.tv_label);
                 if (TextUtils.isEmpty(item.getGive_text())) {
                     tv_label.setVisibility(View.GONE);
                 } else {
                     tv_label.setLabelText(item.getGive_text());
                     tv_label.setVisibility(View.VISIBLE);
                 }
-                ImageView img_out = (ImageView) holder.getView(R.id.img_out);
+                ImageView img_out = holder.getView(R.id.img_out);
                 // A g of 0 means out of stock. Such a cell shows the reminder controls in place of
                 // the cart controls, and aog decides whether a reminder can still be set.
                 if (item.getG() == 0) {
@@ -241,7 +241,7 @@ public class CouponFragment extends BaseFragment {
                     img_out.setVisibility(View.VISIBLE);
                     holder.setViewsVisable(R.id.rl_no, true);
                     holder.setViewsVisable(R.id.rl_num_yes, false);
-                    TextView tv_tixing = (TextView) holder.getView(R.id.tv_tixing);
+                    TextView tv_tixing = holder.getView(R.id.tv_tixing);
                     if (item.getAog() == 0) {
                         //可以设置
                         tv_tixing.setText("到货提醒");
@@ -260,7 +260,7 @@ public class CouponFragment extends BaseFragment {
                     if (item.getCart_num() > 0) {
                         holder.setViewsVisable(R.id.ll_card, true);
                         holder.setViewsVisable(R.id.img_card, false);
-                        TextView tv_card = (TextView) holder.getView(R.id.tv_card);
+                        TextView tv_card = holder.getView(R.id.tv_card);
                         tv_card.setText(item.getCart_num() + "");
                     } else {
                         holder.setViewsVisable(R.id.ll_card, false);

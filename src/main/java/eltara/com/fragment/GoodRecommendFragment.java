@@ -20,7 +20,7 @@ public class GoodRecommendFragment extends BaseFragment {
 
     @Override
     protected void getViews() {
-        sw_rcy = (SwipeRecyclerView) findView(R.id.sw_rcy);
+        sw_rcy = findView(R.id.sw_rcy);
     }
 
     @Override

@@ -52,8 +52,8 @@ public class GoodStatusFragment extends BaseFragment {
 
     @Override
     protected void getViews() {
-        sw_rcy = (SwipeRecyclerView) findView(R.id.sw_rcy);
-        stateful = (MultipleStatusView) findView(R.id.stateful);
+        sw_rcy = findView(R.id.sw_rcy);
+        stateful = findView(R.id.stateful);
     }
 
     @Override

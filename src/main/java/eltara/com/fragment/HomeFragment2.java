@@ -50,10 +50,10 @@ public class HomeFragment2 extends UnLazyBasefragment {
 
     @Override
     protected void findView() {
-        ll_search = (LinearLayout) findViewByID(R.id.ll_search);
-        sw_rcy = (SwipeRecyclerView) findViewByID(R.id.sw_rcy);
-        lv_ml = (ListView) findViewByID(R.id.lv_ml);
-        img_scan = (ImageView) findViewByID(R.id.img_scan);
+        ll_search = findViewByID(R.id.ll_search);
+        sw_rcy = findViewByID(R.id.sw_rcy);
+        lv_ml = findViewByID(R.id.lv_ml);
+        img_scan = findViewByID(R.id.img_scan);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class HomeFragment2 extends UnLazyBasefragment {
                     }
                 });
                 holder.setText(R.id.tv_title, item.getName());
-                SwipeRecyclerView rcy = (SwipeRecyclerView) holder.getView(R.id.sw_rcy);
+                SwipeRecyclerView rcy = holder.getView(R.id.sw_rcy);
                 // Each group shows its children in a three-column grid with its own nested
                 // adapter, recreated every time the group row is bound.
                 rcy.setLayoutManager(new GridLayoutManager(mContext, 3));
@@ -192,7 +192,7 @@ public class HomeFragment2 extends UnLazyBasefragment {
     @Override
     protected void initClick() {
         //重复点击事件的解决方案
-        UIHelper.preventRepeatedClick((ImageView) findViewByID(R.id.img_msg), new View.OnClickListener() {
+        UIHelper.preventRepeatedClick(findViewByID(R.id.img_msg), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(mContext, MessageActivity.class));

@@ -157,7 +157,7 @@ public class HomeFragment3 extends UnLazyBasefragment {
         final Integer type = (Integer) map.get("type");
         // The field is meant here, because the local Integer "mine" above shadows the TextView.
         this.mine.setVisibility(View.VISIBLE);
-        this.mine.setText("我的合伙人: " + (String) map.get("mine"));
+        this.mine.setText("我的合伙人: " + map.get("mine"));
         // "type" must be present as an Integer. Comparing it with 1 unboxes it, so a missing value
         // throws here before any later view is updated. The status values beside it are
         // null-checked, so a missing status just hides its tip.
@@ -185,7 +185,7 @@ public class HomeFragment3 extends UnLazyBasefragment {
         // reads must agree: 1 shows the partner block with the real invitation code and QR image,
         // and any other value masks the code and shows the join block.
         if ((int)map.get("type") == 1) {
-            invitation_code.setText("邀请码: " + (String) map.get("invitation_code"));
+            invitation_code.setText("邀请码: " + map.get("invitation_code"));
             ll_yes.setVisibility(View.VISIBLE);
             ll_no.setVisibility(View.GONE);
             GlideUtils.into3(mContext, (String) map.get("qr_code"),qr1);

@@ -127,20 +127,20 @@ public class HomeFragment4 extends UnLazyBasefragment {
     @Override
     protected void findView() {
 
-        img_all3 = (ImageView) findViewByID(R.id.img_all3);
-        rl_title = (RelativeLayout) findViewByID(R.id.rl_title);
-        tv_present = (TextView) findViewByID(R.id.tv_present);
-        tv_select = (TextView) findViewByID(R.id.tv_select);
-        tv_price = (TextView) findViewByID(R.id.tv_price);
-        tv_total = (TextView) findViewByID(R.id.tv_total);
-        tv_po = (TextView) findViewByID(R.id.tv_po);
-        ll_pay = (LinearLayout) findViewByID(R.id.ll_pay);
-        ll_cart = (LinearLayout) findViewByID(R.id.ll_cart);
-        tv_del = (TextView) findViewByID(R.id.tv_del);
-        ll_normal = (LinearLayout) findViewByID(R.id.ll_normal);
-        cb_edit = (CheckBox) findViewByID(R.id.cb_edit);
-        sw_rcy = (SwipeRecyclerView) findViewByID(R.id.sw_rcy);
-        ll_nodata = (LinearLayout) findViewByID(R.id.ll_nodata);
+        img_all3 = findViewByID(R.id.img_all3);
+        rl_title = findViewByID(R.id.rl_title);
+        tv_present = findViewByID(R.id.tv_present);
+        tv_select = findViewByID(R.id.tv_select);
+        tv_price = findViewByID(R.id.tv_price);
+        tv_total = findViewByID(R.id.tv_total);
+        tv_po = findViewByID(R.id.tv_po);
+        ll_pay = findViewByID(R.id.ll_pay);
+        ll_cart = findViewByID(R.id.ll_cart);
+        tv_del = findViewByID(R.id.tv_del);
+        ll_normal = findViewByID(R.id.ll_normal);
+        cb_edit = findViewByID(R.id.cb_edit);
+        sw_rcy = findViewByID(R.id.sw_rcy);
+        ll_nodata = findViewByID(R.id.ll_nodata);
     }
 
     /**
@@ -325,7 +325,7 @@ public class HomeFragment4 extends UnLazyBasefragment {
             }
         });
         // This view is looked up here rather than in findView because only this listener needs it.
-        ImageView img_msg2 = (ImageView) findViewByID(R.id.img_msg);
+        ImageView img_msg2 = findViewByID(R.id.img_msg);
         UIHelper.preventRepeatedClick(img_msg2, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -441,7 +441,7 @@ public class HomeFragment4 extends UnLazyBasefragment {
                     });
                 } else {
                     holder.setImage(R.id.img, item.getGoods_img());
-                    TagTextView tv_title = (TagTextView) holder.getView(R.id.tv_title);
+                    TagTextView tv_title = holder.getView(R.id.tv_title);
                     // The title view draws the name with the tag label inflated from item_ziying.
                     tv_title.setContentAndTag(item.getName(),item.getTag(),R.layout.item_ziying);
                     holder.setText(R.id.et_count, item.getNum() + "");
@@ -467,7 +467,7 @@ public class HomeFragment4 extends UnLazyBasefragment {
                                     putExtra("id", item.getGoods_id()));
                         }
                     });
-                    EditText et_count = (EditText) holder.getView(R.id.et_count);
+                    EditText et_count = holder.getView(R.id.et_count);
                     // Quantity typed into the field takes effect only on the IME search action;
                     // every path returns false, so the keyboard's default handling also runs.
                     et_count.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -967,7 +967,7 @@ public class HomeFragment4 extends UnLazyBasefragment {
                     // Tab 3's custom view must exist and contain tv_card, and the fragment must
                     // still be attached to a HomeActivity when the reply arrives.
                     View rootView = ((HomeActivity) getActivity()).tabLayout.getTabAt(3).getCustomView();
-                    TextView tv_card = (TextView) rootView.findViewById(R.id.tv_card);
+                    TextView tv_card = rootView.findViewById(R.id.tv_card);
                     // A count above 0 shows the badge with that number; 0 or less hides it.
                     if (Integer.valueOf(msg) > 0) {
                         tv_card.setVisibility(View.VISIBLE);

@@ -76,8 +76,8 @@ public class MindGoodStatusFragment extends BaseFragment {
 
     @Override
     protected void getViews() {
-        sw_rcy = (SwipeRecyclerView) findView(R.id.sw_rcy);
-        ll_nodata = (LinearLayout) findView(R.id.ll_nodata);
+        sw_rcy = findView(R.id.sw_rcy);
+        ll_nodata = findView(R.id.ll_nodata);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class MindGoodStatusFragment extends BaseFragment {
                 });
                 // Each bind sets a new layout manager and a new adapter on the nested goods list
                 // of that row.
-                SwipeRecyclerView view = (SwipeRecyclerView) holder.getView(R.id.sw_rcy_good);
+                SwipeRecyclerView view = holder.getView(R.id.sw_rcy_good);
                 view.setLayoutManager(new LinearLayoutManager(mContext));
                 BaseRecyclerAdapter o = new BaseRecyclerAdapter<Goods>(mContext, item.getGoods(), R.layout.item_good) {
                     @Override
