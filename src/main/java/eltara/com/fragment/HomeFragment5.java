@@ -52,6 +52,7 @@ import eltara.com.widget.TagTextView;
 
 import com.billy.android.swipe.SmartSwipeRefresh;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.meiqia.meiqiasdk.util.MQIntentBuilder;
@@ -757,7 +758,7 @@ public class HomeFragment5 extends UnLazyBasefragment {
                                     @Override
                                     public void onAction(List<String> data) {
 
-                                        // The request code 500 passed here is given to PhotoUtil.
+                                        // 500 is the compression size in KB given to PhotoUtil.
                                         PhotoUtil.takePhoto(getActivity(), 500);
 
                                         dissmiss();
@@ -852,7 +853,7 @@ public class HomeFragment5 extends UnLazyBasefragment {
 
         if (intent != null) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     imgsList = PictureSelector.obtainMultipleResult(intent);
 
@@ -873,7 +874,7 @@ public class HomeFragment5 extends UnLazyBasefragment {
 
 
                     break;
-                case 909:
+                case PictureConfig.REQUEST_CAMERA:
                     // 图片选择结果回调
                     imgsList = PictureSelector.obtainMultipleResult(intent);
 
