@@ -78,7 +78,7 @@ import java.util.Map;
 public class HomeFragment1 extends UnLazyBasefragment {
 
     private SwipeRecyclerView sw_rcy;
-    private Divider build;
+    private Divider divider;
     private LinearLayout ll_search;
     private ImageView img_scan;
     private ImageView img_msg;
@@ -173,7 +173,7 @@ public class HomeFragment1 extends UnLazyBasefragment {
                 SwipeRecyclerView rcy_child = holder.getView(R.id.sw_rcy);
                 // Each section lists its goods in two columns inside the outer list.
                 rcy_child.setLayoutManager(new GridLayoutManager(mContext, 2));
-                BaseRecyclerAdapter<Goods> inadazpter = new BaseRecyclerAdapter<Goods>(mContext, item.getChildren(), R.layout.item_sp_home_child) {
+                BaseRecyclerAdapter<Goods> childAdapter = new BaseRecyclerAdapter<Goods>(mContext, item.getChildren(), R.layout.item_sp_home_child) {
                     @Override
                     public void convert(BaseRecyclerHolder holder, final Goods goods, final int child, boolean isScrolling) {
                         holder.setViewClickLisenter(R.id.ll_main, new View.OnClickListener() {
@@ -268,16 +268,16 @@ public class HomeFragment1 extends UnLazyBasefragment {
                                                 public void onNext(Object tag, String response) {
                                                     RestFulResult result = JsonUtil.toObject(response, RestFulResult.class);
                                                     if (result.getCode() == 1) {
-                                                        String date = result.getData() + "";
+                                                        String cartCount = result.getData() + "";
                                                         // Tab 3 of the host activity's tab bar holds the
                                                         // cart badge; this assumes the host is a
                                                         // HomeActivity.
                                                         TextView tv_cardcount = ((HomeActivity) getActivity()).tabLayout.getTabAt(3).getCustomView().findViewById(R.id.tv_card);
                                                         // The data is turned into text and parsed back, so a
                                                         // non-numeric value throws here.
-                                                        if (Integer.valueOf(date) > 0) {
+                                                        if (Integer.valueOf(cartCount) > 0) {
                                                             tv_cardcount.setVisibility(View.VISIBLE);
-                                                            tv_cardcount.setText(date);
+                                                            tv_cardcount.setText(cartCount);
                                                         } else {
                                                             tv_cardcount.setVisibility(View.GONE);
                                                         }
@@ -371,13 +371,13 @@ public class HomeFragment1 extends UnLazyBasefragment {
                 };
                 // A new divider is built on every bind but only added when the list has none, so
                 // rebound rows do not stack dividers.
-                build = Divider.builder().height(DensityUtils.dp2px(4)).color(mContext.getResources().getColor(R.color.bg_f2)).build();
+                divider = Divider.builder().height(DensityUtils.dp2px(4)).color(mContext.getResources().getColor(R.color.bg_f2)).build();
                 if (rcy_child.getItemDecorationCount() < 1) {
-                    rcy_child.addItemDecoration(build);
+                    rcy_child.addItemDecoration(divider);
                 }
 
                 ((SimpleItemAnimator) rcy_child.getItemAnimator()).setSupportsChangeAnimations(false);
-                rcy_child.setAdapter(inadazpter);
+                rcy_child.setAdapter(childAdapter);
             }
         };
         sw_rcy.addHeaderView(headview());
@@ -788,11 +788,11 @@ public class HomeFragment1 extends UnLazyBasefragment {
                 public void onNext(Object tag, String response) {
                     RestFulResult result = JsonUtil.toObject(response, RestFulResult.class);
                     if (result.getCode() == 1) {
-                        String date = result.getData() + "";
+                        String cartCount = result.getData() + "";
                         TextView tv_cardcount = ((HomeActivity) getActivity()).tabLayout.getTabAt(3).getCustomView().findViewById(R.id.tv_card);
-                        if (Integer.valueOf(date) > 0) {
+                        if (Integer.valueOf(cartCount) > 0) {
                             tv_cardcount.setVisibility(View.VISIBLE);
-                            tv_cardcount.setText(date);
+                            tv_cardcount.setText(cartCount);
                         } else {
                             tv_cardcount.setVisibility(View.GONE);
                         }

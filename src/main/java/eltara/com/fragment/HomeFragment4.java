@@ -814,22 +814,22 @@ public class HomeFragment4 extends UnLazyBasefragment {
                     tv_present.setText("0");
                     // Two sections come back: outerarr is added first and selfarr second, so the
                     // outer shop's header is always at position 0 when present.
-                    CardInfo cardII = beanCache.getOuterarr();
-                    CardInfo cardI = beanCache.getSelfarr();
-                    if (cardII.getList() != null) {
+                    CardInfo outerShop = beanCache.getOuterarr();
+                    CardInfo selfShop = beanCache.getSelfarr();
+                    if (outerShop.getList() != null) {
                         // A synthetic header row: id 0 marks it as a header, num is the item count
                         // and index is its own position, here 0.
                         Card card = new Card();
                         card.setId(0);
-                        card.setName(cardII.getShop_name());
-                        card.setNum(cardII.getList().size());
+                        card.setName(outerShop.getShop_name());
+                        card.setNum(outerShop.getList().size());
                         card.setIndex(0);
 
                         GroupList.add(card);
 
                         mdataList.add(card);
-                        if (cardII.getList() != null && cardII.getList().size() > 0) {
-                            for (Card card1 : cardII.getList()) {
+                        if (outerShop.getList() != null && outerShop.getList().size() > 0) {
+                            for (Card card1 : outerShop.getList()) {
                                 // Each item stores its header's position, 0 for this first group.
                                 card1.setGroupIndex(0);
                                 mdataList.add(card1);
@@ -837,20 +837,20 @@ public class HomeFragment4 extends UnLazyBasefragment {
                         }
 
                     }
-                    if (cardI.getList() != null) {
+                    if (selfShop.getList() != null) {
                         Card card = new Card();
                         card.setId(0);
-                        card.setNum(cardI.getList().size());
+                        card.setNum(selfShop.getList().size());
                         // The second header is placed after everything already added, e.g. with
                         // one header and two items before it, index is 3 and its items get
                         // groupIndex 3.
                         int index = mdataList.size();
                         card.setIndex(index);
-                        card.setName(cardI.getShop_name());
+                        card.setName(selfShop.getShop_name());
                         GroupList.add(card);
                         mdataList.add(card);
-                        if (cardI.getList() != null && cardI.getList().size() > 0) {
-                            for (Card card2 : cardI.getList()) {
+                        if (selfShop.getList() != null && selfShop.getList().size() > 0) {
+                            for (Card card2 : selfShop.getList()) {
                                 card2.setGroupIndex(index);
                                 mdataList.add(card2);
                             }
@@ -963,15 +963,15 @@ public class HomeFragment4 extends UnLazyBasefragment {
             public void onNext(Object tag, String s) {
                 RestFulResult<String> bean = JsonUtil.toObject(s, RestFulResult.class);
                 if (bean.getCode() == 1) {
-                    String msg = "" + bean.getData();
+                    String cartCount = "" + bean.getData();
                     // Tab 3's custom view must exist and contain tv_card, and the fragment must
                     // still be attached to a HomeActivity when the reply arrives.
                     View rootView = ((HomeActivity) getActivity()).tabLayout.getTabAt(3).getCustomView();
                     TextView tv_card = rootView.findViewById(R.id.tv_card);
                     // A count above 0 shows the badge with that number; 0 or less hides it.
-                    if (Integer.valueOf(msg) > 0) {
+                    if (Integer.valueOf(cartCount) > 0) {
                         tv_card.setVisibility(View.VISIBLE);
-                        tv_card.setText(msg);
+                        tv_card.setText(cartCount);
                     } else {
                         tv_card.setVisibility(View.GONE);
                     }

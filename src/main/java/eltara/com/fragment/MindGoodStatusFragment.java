@@ -262,7 +262,7 @@ public class MindGoodStatusFragment extends BaseFragment {
                 // of that row.
                 SwipeRecyclerView view = holder.getView(R.id.sw_rcy_good);
                 view.setLayoutManager(new LinearLayoutManager(mContext));
-                BaseRecyclerAdapter o = new BaseRecyclerAdapter<Goods>(mContext, item.getGoods(), R.layout.item_good) {
+                BaseRecyclerAdapter goodsAdapter = new BaseRecyclerAdapter<Goods>(mContext, item.getGoods(), R.layout.item_good) {
                     @Override
                     public void convert(BaseRecyclerHolder holder, Goods goods, int position, boolean isScrolling) {
                         holder.setImage(R.id.img, goods.getGoods_img());
@@ -283,7 +283,7 @@ public class MindGoodStatusFragment extends BaseFragment {
                 if (view.getItemDecorationCount() == 0) {
                     view.addItemDecoration(UIHelper.getDiver(mContext, 1));
                 }
-                view.setAdapter(o);
+                view.setAdapter(goodsAdapter);
                 holder.setText(R.id.tv_price, "¥" + item.getPrice());
                 holder.setViewClickLisenter(R.id.ll_main, new View.OnClickListener() {
                     @Override
@@ -304,15 +304,15 @@ public class MindGoodStatusFragment extends BaseFragment {
      */
     private RxResultCallback<MyOrder> callback = new RxResultCallback<MyOrder>() {
         @Override
-        public void onNext(Object tag, int id, String msg, MyOrder response) {
-            // Only id 1 replaces the list; any other id keeps the old rows but still switches the
-            // empty view and closes the dialog.
-            if (id == 1) {
+        public void onNext(Object tag, int code, String msg, MyOrder response) {
+            // Only code 1 replaces the list; any other code keeps the old rows but still switches
+            // the empty view and closes the dialog.
+            if (code == 1) {
                 mdatalist.clear();
                 mdatalist.addAll(response.getOrder());
                 adapter.notifyDataSetChanged();
             }
-            // An empty list, or an empty list kept after a failed id, shows the no-data layout in
+            // An empty list, or an empty list kept after a failed code, shows the no-data layout in
             // place of the list.
             if (mdatalist.size() == 0) {
                 sw_rcy.setVisibility(View.GONE);
