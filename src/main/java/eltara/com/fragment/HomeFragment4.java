@@ -167,8 +167,7 @@ public class HomeFragment4 extends UnLazyBasefragment {
         UserInfo userInfo = (UserInfo) SharePreferenceUtils.getObject(mContext, "userinfo");
         if (userInfo != null) {
             if (userInfo.getAddr() != null) {
-                String s = userInfo.getAddr().getSide();
-                tv_po.setText(s);
+                tv_po.setText(userInfo.getAddr().getSide());
 
             }
         }

@@ -580,8 +580,7 @@ public class HomeFragment5 extends UnLazyBasefragment {
                     tv_cart.setText("" + mindCommon.getCart());
                     // The cart part of the response carries the unpaid-order count for the first
                     // order entry.
-                    MindCommon mindCommon1 = data.getCart();
-                    badge1.setBadgeNumber(mindCommon1.getWait_pay());
+                    badge1.setBadgeNumber(data.getCart().getWait_pay());
 
                     // The balance listener is bound here, not in initClick. It captures this
                     // response's money, so it reflects the latest successful load and is absent
@@ -919,8 +918,7 @@ public class HomeFragment5 extends UnLazyBasefragment {
                 try {
                     // responseBody.string() can be read only once and may throw IOException, which
                     // is caught and logged.
-                    String data = JsonUtil.toObject(responseBody.string(), CommonResult.class).getData();
-                    headAddress = data;
+                    headAddress = JsonUtil.toObject(responseBody.string(), CommonResult.class).getData();
                     new Api(mContext).uploadsinfo(user.getNickname(), headAddress, new RxStringCallback() {
                         @Override
                         public void onNext(Object tag, String response) {
