@@ -228,8 +228,8 @@ public class CatalogueActivity extends BaseActivity {
                 if (tabpo == 1) {
 
 
-                    ImageView  ivIcon = ((ImageView) view.findViewById(R.id.rb1));
-                    ImageView   ivIcon2 = ((ImageView) view.findViewById(R.id.rb2));
+                    ImageView ivIcon = view.findViewById(R.id.rb1);
+                    ImageView ivIcon2 = view.findViewById(R.id.rb2);
 
                     if (view.isSelected()) {
                         if (tab2Index) {
@@ -281,8 +281,8 @@ public class CatalogueActivity extends BaseActivity {
             public void Unselect(int tabpo, View view) {
 
 
-                ImageView  ivIcon = ((ImageView) view.findViewById(R.id.rb1));
-                ImageView   ivIcon2 = ((ImageView) view.findViewById(R.id.rb2));
+                ImageView ivIcon = view.findViewById(R.id.rb1);
+                ImageView ivIcon2 = view.findViewById(R.id.rb2);
 
                 // Only the price tab layout (item_tab_paixu) contains rb1 and rb2. For the other
                 // tabs these lookups return null, so the check is required.
@@ -382,11 +382,11 @@ public class CatalogueActivity extends BaseActivity {
                 ((TagTextView) holder.getView(R.id.tv_title)).setContentAndTag(item.getName(), item.getTag(), R.layout.item_ziying);
 
 
-                XUILinearLayout xUILinearLayout = (XUILinearLayout) holder.getView(R.id.xui);
+                XUILinearLayout xUILinearLayout = holder.getView(R.id.xui);
                 xUILinearLayout.setRadius(DensityUtils.dp2px(12));
 
 
-                LabelTextView labelView = (LabelTextView) holder.getView(R.id.tv_label);
+                LabelTextView labelView = holder.getView(R.id.tv_label);
                 // An empty or null give_text hides the label. Otherwise the label must be made
                 // visible again, because views are recycled.
                 if (TextUtils.isEmpty(item.getGive_text())) {
@@ -395,7 +395,7 @@ public class CatalogueActivity extends BaseActivity {
                     labelView.setLabelText(item.getGive_text());
                     labelView.setVisibility(View.VISIBLE);
                 }
-                ImageView img_out = (ImageView) holder.getView(R.id.img_out);
+                ImageView img_out = holder.getView(R.id.img_out);
 
 
                 // When getG() is 0, the arrival-reminder block replaces the quantity controls. aog
@@ -405,7 +405,7 @@ public class CatalogueActivity extends BaseActivity {
 
                     holder.setViewsVisable(R.id.rl_no, true);
                     holder.setViewsVisable(R.id.rl_num_yes, false);
-                    TextView tv_tixing = (TextView) holder.getView(R.id.tv_tixing);
+                    TextView tv_tixing = holder.getView(R.id.tv_tixing);
 
                     if (item.getAog() == 0) {
                         tv_tixing.setText("到货提醒");
@@ -616,14 +616,14 @@ public class CatalogueActivity extends BaseActivity {
 
 
 
-                LabelTextView labelView = (LabelTextView) holder.getView(R.id.tv_label);
+                LabelTextView labelView = holder.getView(R.id.tv_label);
                 if (TextUtils.isEmpty(item.getGive_text())) {
                     labelView.setVisibility(View.GONE);
                 } else {
                     labelView.setLabelText(item.getGive_text());
                     labelView.setVisibility(View.VISIBLE);
                 }
-                ImageView img_out = (ImageView) holder.getView(R.id.img_out);
+                ImageView img_out = holder.getView(R.id.img_out);
 
 
                 if (item.getG() == 0) {
@@ -631,7 +631,7 @@ public class CatalogueActivity extends BaseActivity {
 
                     holder.setViewsVisable(R.id.rl_no, true);
                     holder.setViewsVisable(R.id.rl_num_yes, false);
-                    TextView tv_tixing = (TextView) holder.getView(R.id.tv_tixing);
+                    TextView tv_tixing = holder.getView(R.id.tv_tixing);
 
                     if (item.getAog() == 0) {
                         tv_tixing.setText("到货提醒");
@@ -785,7 +785,7 @@ public class CatalogueActivity extends BaseActivity {
                 holder.setText(R.id.tv_title,item.getAlias());
 
                 //设置文字颜色
-                TextView tes=(TextView) holder.getView(R.id.tv_title);
+                TextView tes = holder.getView(R.id.tv_title);
                 // po starts at -1, so no tag is highlighted until one is tapped.
                 if (po == position) {
                     tes.setTextColor( getResources().getColor(R.color.text_03));

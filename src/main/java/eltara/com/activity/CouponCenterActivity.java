@@ -97,7 +97,7 @@ public class CouponCenterActivity extends BaseActivity {
                 holder.setText(R.id.tv_title,item.getName());
                 holder.setText(R.id.tv_price,item.getTerm());
                 holder.setText(R.id.tv_sm,item.getTerm_content());
-                TextView tv_get=(TextView) holder.getView(R.id.tv_get);
+                TextView tv_get = holder.getView(R.id.tv_get);
                 // The claim button is enabled only when the type is 1; any other type shows it
                 // disabled.
                 if (item.getType()==1)

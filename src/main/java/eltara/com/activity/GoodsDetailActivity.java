@@ -434,10 +434,10 @@ public class GoodsDetailActivity extends BaseActivity {
                                 @Override
                                 public void convert(View content) {
 
-                                    Button btn_del = (Button) content.findViewById(R.id.btn_del);
-                                    Button btn_add = (Button) content.findViewById(R.id.btn_add);
-                                    final EditText ed_count = (EditText) content.findViewById(R.id.ed_count);
-                                    TextView tv_next = (TextView) content.findViewById(R.id.tv_next);
+                                    Button btn_del = content.findViewById(R.id.btn_del);
+                                    Button btn_add = content.findViewById(R.id.btn_add);
+                                    final EditText ed_count = content.findViewById(R.id.ed_count);
+                                    TextView tv_next = content.findViewById(R.id.tv_next);
                                     // Starting count: 0 when the limit is 0, otherwise 1.
                                     if (num == 0) {
                                         ed_count.setText("0");
@@ -562,9 +562,9 @@ public class GoodsDetailActivity extends BaseActivity {
                     // The rebate row is always inflated and added with its header, but its body
                     // text is filled only when goods_one_scale is present.
                     View fl = LayoutInflater.from(mContext).inflate(R.layout.fl, null);
-                    TextView tv_sale_info = (TextView) fl.findViewById(R.id.tv_sale_info1);
+                    TextView tv_sale_info = fl.findViewById(R.id.tv_sale_info1);
 
-                    TextView tit = (TextView) fl.findViewById(R.id.head);
+                    TextView tit = fl.findViewById(R.id.head);
                     tit.setText("返利");
                     if (response.getGoods_one_scale() != null) {
                         DecimalFormat myformat = new DecimalFormat("#0.00");
@@ -600,8 +600,8 @@ public class GoodsDetailActivity extends BaseActivity {
 
                     for (activityarr activityItem : info.getActivity_arr()) {
                         View fl1 = LayoutInflater.from(mContext).inflate(R.layout.mz, null);
-                        TextView tv_sale_info = (TextView) fl1.findViewById(R.id.tv_sale_info1);
-                        TextView tit = (TextView) fl1.findViewById(R.id.head);
+                        TextView tv_sale_info = fl1.findViewById(R.id.tv_sale_info1);
+                        TextView tit = fl1.findViewById(R.id.head);
 
                         tv_sale_info.setText(activityItem.getVal());
                         tit.setText(activityItem.getName());
@@ -616,8 +616,8 @@ public class GoodsDetailActivity extends BaseActivity {
                 if (info.getCoupon_arr() != null && info.getCoupon_arr().getVal() != null) {
                     couponarr couponarr = info.getCoupon_arr();
                     View yh = LayoutInflater.from(mContext).inflate(R.layout.yhq, null);
-                    LinearLayout fl = (LinearLayout) yh.findViewById(R.id.fl);
-                    TextView tit = (TextView) yh.findViewById(R.id.head);
+                    LinearLayout fl = yh.findViewById(R.id.fl);
+                    TextView tit = yh.findViewById(R.id.head);
                     tit.setText(couponarr.getName());
                     for (String s : couponarr.getVal()) {
                         View view = infoview(s);
@@ -803,8 +803,7 @@ public class GoodsDetailActivity extends BaseActivity {
                                 conn.setDoInput(true);
                                 conn.connect();
                                 try (InputStream is = conn.getInputStream()) {
-                                    Bitmap bmp = BitmapFactory.decodeStream(is);
-                                    bitHai = bmp;
+                                    bitHai = BitmapFactory.decodeStream(is);
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -861,13 +860,13 @@ public class GoodsDetailActivity extends BaseActivity {
                         @Override
                         public void convert(View content) {
 
-                            Button btn_del = (Button) content.findViewById(R.id.btn_del);
-                            Button btn_add = (Button) content.findViewById(R.id.btn_add);
-                            final EditText ed_count = (EditText) content.findViewById(R.id.ed_count);
-                            TextView tv_next = (TextView) content.findViewById(R.id.tv_next);
-                            ImageView img_dismiss = (ImageView) content.findViewById(R.id.img_dismiss);
-                            TextView tv_type = (TextView) content.findViewById(R.id.tv_type);
-                            TextView tv_price2 = (TextView) content.findViewById(R.id.tv_price);
+                            Button btn_del = content.findViewById(R.id.btn_del);
+                            Button btn_add = content.findViewById(R.id.btn_add);
+                            final EditText ed_count = content.findViewById(R.id.ed_count);
+                            TextView tv_next = content.findViewById(R.id.tv_next);
+                            ImageView img_dismiss = content.findViewById(R.id.img_dismiss);
+                            TextView tv_type = content.findViewById(R.id.tv_type);
+                            TextView tv_price2 = content.findViewById(R.id.tv_price);
                             UIHelper.preventRepeatedClick(img_dismiss, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -1004,13 +1003,13 @@ public class GoodsDetailActivity extends BaseActivity {
                     @Override
                     public void convert(View content) {
 
-                        Button btn_del = (Button) content.findViewById(R.id.btn_del);
-                        Button btn_add = (Button) content.findViewById(R.id.btn_add);
-                        final EditText ed_count = (EditText) content.findViewById(R.id.ed_count);
-                        TextView tv_next = (TextView) content.findViewById(R.id.tv_next);
-                        ImageView img_dismiss = (ImageView) content.findViewById(R.id.img_dismiss);
-                        TextView tv_type = (TextView) content.findViewById(R.id.tv_type);
-                        TextView tv_price = (TextView) content.findViewById(R.id.tv_price);
+                        Button btn_del = content.findViewById(R.id.btn_del);
+                        Button btn_add = content.findViewById(R.id.btn_add);
+                        final EditText ed_count = content.findViewById(R.id.ed_count);
+                        TextView tv_next = content.findViewById(R.id.tv_next);
+                        ImageView img_dismiss = content.findViewById(R.id.img_dismiss);
+                        TextView tv_type = content.findViewById(R.id.tv_type);
+                        TextView tv_price = content.findViewById(R.id.tv_price);
                         UIHelper.preventRepeatedClick(img_dismiss, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -1158,10 +1157,10 @@ public class GoodsDetailActivity extends BaseActivity {
                 new BasePopupWindows(GoodsDetailActivity.this, R.layout.pop_shared, ll_address) {
                     @Override
                     public void convert(View content) {
-                        TextView tv_cancel = (TextView) content.findViewById(R.id.tv_cancel);
-                        LinearLayout ll1 = (LinearLayout) content.findViewById(R.id.ll1);
-                        LinearLayout ll2 = (LinearLayout) content.findViewById(R.id.ll2);
-                        LinearLayout ll3 = (LinearLayout) content.findViewById(R.id.ll3);
+                        TextView tv_cancel = content.findViewById(R.id.tv_cancel);
+                        LinearLayout ll1 = content.findViewById(R.id.ll1);
+                        LinearLayout ll2 = content.findViewById(R.id.ll2);
+                        LinearLayout ll3 = content.findViewById(R.id.ll3);
                         tv_cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -1218,13 +1217,13 @@ public class GoodsDetailActivity extends BaseActivity {
         final MaterialDialog materialDialog = new MaterialDialog.Builder(mContext)
                 .customView(R.layout.pop_tixing, false).build();
         View view = materialDialog.getCustomView();
-        final EditText ed_name = (EditText) view.findViewById(R.id.ed_name);
-        final EditText ed_phone = (EditText) view.findViewById(R.id.ed_phone);
-        TextView tv_sub = (TextView) view.findViewById(R.id.tv_del);
-        TextView tv_add = (TextView) view.findViewById(R.id.tv_add);
-        final EditText ed_card = (EditText) view.findViewById(R.id.ed_card);
-        ImageView img_close = (ImageView) view.findViewById(R.id.img_close);
-        TextView tv_comfirm = (TextView) view.findViewById(R.id.tv_comfirm);
+        final EditText ed_name = view.findViewById(R.id.ed_name);
+        final EditText ed_phone = view.findViewById(R.id.ed_phone);
+        TextView tv_sub = view.findViewById(R.id.tv_del);
+        TextView tv_add = view.findViewById(R.id.tv_add);
+        final EditText ed_card = view.findViewById(R.id.ed_card);
+        ImageView img_close = view.findViewById(R.id.img_close);
+        TextView tv_comfirm = view.findViewById(R.id.tv_comfirm);
         ed_name.setText(userInfo.getNickname());
         ed_phone.setText(userInfo.getMobile());
         tv_add.setOnClickListener(new View.OnClickListener() {
@@ -1407,7 +1406,7 @@ public class GoodsDetailActivity extends BaseActivity {
      */
     private View infoview(String content) {
         View view = getLayoutInflater().inflate(R.layout.item_yh, null, false);
-        TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
+        TextView tv_name = view.findViewById(R.id.tv_name);
         tv_name.setText(content);
         return view;
     }

@@ -107,7 +107,7 @@ public class HomeActivity extends BaseActivity {
                     String str = result.getData() + "";
                     // Tab 3 is the cart tab, the only one built with tab_icon2, whose layout holds
                     // tv_card.
-                    TextView tv_card = (TextView) tabLayout.getTabAt(3).getCustomView().findViewById(R.id.tv_card);
+                    TextView tv_card = tabLayout.getTabAt(3).getCustomView().findViewById(R.id.tv_card);
                     if (Integer.valueOf(str) > 0) {
                         tv_card.setVisibility(View.VISIBLE);
                         tv_card.setText(str);

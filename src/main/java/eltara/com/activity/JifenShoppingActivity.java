@@ -6,7 +6,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -128,7 +127,7 @@ public class JifenShoppingActivity extends BaseActivity {
     private View footView() {
         // Inflated with no parent, so layout params from the root of foot_jf are not applied.
         View view = LayoutInflater.from(mContext).inflate(R.layout.foot_jf, null);
-        UIHelper.preventRepeatedClick((LinearLayout) view.findViewById(R.id.ll_foot), new View.OnClickListener() {
+        UIHelper.preventRepeatedClick(view.findViewById(R.id.ll_foot), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(mContext, JFListActivity.class));

@@ -5,7 +5,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -131,7 +130,7 @@ public class MindjfActivity extends BaseActivity {
 
     private View footView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.foot_jf, null);
-        UIHelper.preventRepeatedClick((LinearLayout) view.findViewById(R.id.ll_foot), new View.OnClickListener() {
+        UIHelper.preventRepeatedClick(view.findViewById(R.id.ll_foot), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(mContext, JFListActivity.class));

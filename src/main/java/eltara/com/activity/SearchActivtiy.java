@@ -263,7 +263,7 @@ public class SearchActivtiy extends BaseActivity {
      */
     private View infoview(String text) {
         View inflate = getLayoutInflater().inflate(R.layout.item_search, null, false);
-        TextView name = (TextView) inflate.findViewById(R.id.tv_name);
+        TextView name = inflate.findViewById(R.id.tv_name);
         name.setText(text);
         return inflate;
     }

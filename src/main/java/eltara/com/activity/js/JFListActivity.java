@@ -173,7 +173,7 @@ public class JFListActivity extends BaseActivity {
         adapter = new BaseRecyclerAdapter<CommonIntegral>(mContext, mdataList, R.layout.item_jc) {
             @Override
             public void convert(BaseRecyclerHolder holder, final CommonIntegral item, int position, boolean isScrolling) {
-                XUILinearLayout xuiLinearLayout = (XUILinearLayout) holder.getView(R.id.ll_main);
+                XUILinearLayout xuiLinearLayout = holder.getView(R.id.ll_main);
                 xuiLinearLayout.setRadius(DensityUtils.dp2px(12));
                 holder.setImage(R.id.img, item.getImage());
                 holder.setText(R.id.tv_name, item.getName());
