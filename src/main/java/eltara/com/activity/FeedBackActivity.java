@@ -23,6 +23,7 @@ import eltara.com.utils.UIHelper;
 import eltara.com.widget.BasePopupWindows;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tamic.novate.callback.RxStringCallback;
 import com.xuexiang.xui.widget.picker.widget.OptionsPickerView;
@@ -218,7 +219,7 @@ public class FeedBackActivity extends BaseActivity {
                             @Override
                             public void onAction(List<String> data) {
                                 // 500 is passed through to the photo helper; the result comes back
-                                // in onActivityResult under code 909 or 188.
+                                // in onActivityResult under REQUEST_CAMERA or CHOOSE_REQUEST.
                                 PhotoUtil.takePhoto(FeedBackActivity.this, 500);
                                 dissmiss();
                             }
@@ -285,7 +286,7 @@ public class FeedBackActivity extends BaseActivity {
         // is shown or uploaded.
         String path = "";
         switch (requestCode) {
-            case 909:
+            case PictureConfig.REQUEST_CAMERA:
                 imgsList = PictureSelector.obtainMultipleResult(data);
                 // Each pass overwrites path, so with several results only the last one is kept;
                 // the compressed file is preferred when present.
@@ -301,7 +302,7 @@ public class FeedBackActivity extends BaseActivity {
                 // Upload starts immediately; addresspath is set only when the response arrives.
                 upload(path);
                 break;
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 imgsList = PictureSelector.obtainMultipleResult(data);
                 for (LocalMedia media : imgsList) {
                     if (media.isCompressed()) {

@@ -43,6 +43,7 @@ import eltara.com.widget.NoScrollViewPager;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.tamic.novate.callback.RxStringCallback;
 
 import java.util.ArrayList;
@@ -288,9 +289,9 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // && binds tighter than ||, so this forwards when the code is 909 whatever data is, or
-        // when it is 188 and data is not null.
-        if (data != null && requestCode == 188 || requestCode == 909) {
+        // && binds tighter than ||, so this forwards when the code is REQUEST_CAMERA whatever data
+        // is, or when it is CHOOSE_REQUEST and data is not null.
+        if (data != null && requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA) {
             f5.onActivityResult(requestCode, resultCode, data);
             return;
         }

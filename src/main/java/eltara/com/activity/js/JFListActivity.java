@@ -333,7 +333,7 @@ public class JFListActivity extends BaseActivity {
         rb1.setText(title);
         // Width 0, MATCH_PARENT height and weight 1 split the tab row evenly between the three
         // tabs.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, 1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         view.setLayoutParams(layoutParams);
         return view;
     }
@@ -341,7 +341,7 @@ public class JFListActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.item_tab_paixu, null);
         TextView rb1 = view.findViewById(R.id.tabtext);
         rb1.setText(title);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, 1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         view.setLayoutParams(layoutParams);
         return view;
     }
