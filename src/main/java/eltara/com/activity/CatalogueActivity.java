@@ -91,10 +91,10 @@ public class CatalogueActivity extends BaseActivity {
     /**
      * Index of the highlighted tag, or -1 when none is selected.
      */
-    private int po = -1;
+    private int selectedTagIndex = -1;
 
     //列表分割线
-    private Divider build;
+    private Divider divider;
     //是否首次设置加载更多
     private boolean first = true;
     //标签-- 是否改变箭头状态
@@ -558,9 +558,9 @@ public class CatalogueActivity extends BaseActivity {
 
         // The divider is added only once and stays on the view across layout switches. initRcy2
         // never adds one, so the list layout reuses this decoration.
-        if (build == null) {
-            build = Divider.builder().height(DensityUtils.dp2px(4)).color(mContext.getResources().getColor(R.color.bg_f2)).build();
-            sw_rcy.addItemDecoration(build);
+        if (divider == null) {
+            divider = Divider.builder().height(DensityUtils.dp2px(4)).color(mContext.getResources().getColor(R.color.bg_f2)).build();
+            sw_rcy.addItemDecoration(divider);
         }
 
 
@@ -786,8 +786,8 @@ public class CatalogueActivity extends BaseActivity {
 
                 //设置文字颜色
                 TextView tes = holder.getView(R.id.tv_title);
-                // po starts at -1, so no tag is highlighted until one is tapped.
-                if (po == position) {
+                // selectedTagIndex starts at -1, so no tag is highlighted until one is tapped.
+                if (selectedTagIndex == position) {
                     tes.setTextColor( getResources().getColor(R.color.text_03));
                 } else {
                     tes.setTextColor(getResources().getColor(R.color.text_00));
@@ -796,9 +796,10 @@ public class CatalogueActivity extends BaseActivity {
                 holder.setViewClickLisenter(R.id.tv_title, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // po marks the highlighted tag. The full notifyDataSetChanged repaints the
-                        // previously highlighted tag in the normal colour as well.
-                        po = position;
+                        // selectedTagIndex marks the highlighted tag. The full
+                        // notifyDataSetChanged repaints the previously highlighted tag in the
+                        // normal colour as well.
+                        selectedTagIndex = position;
                         page = 1;
                         // The tag's id replaces the category from the intent, so later refreshes,
                         // tab changes and paging stay within the chosen tag.
@@ -960,9 +961,9 @@ public class CatalogueActivity extends BaseActivity {
     }
 
     private void updataHome(){
-        MessageEvent eventBusSticky=new MessageEvent();
-        eventBusSticky.setTAG("updataHome");
-        EventBus.getDefault().post(eventBusSticky);
+        MessageEvent event=new MessageEvent();
+        event.setTAG("updataHome");
+        EventBus.getDefault().post(event);
     }
 
 }

@@ -1582,10 +1582,10 @@ public class GoodsDetailActivity extends BaseActivity {
             String nowtime = sdf.format(new Date(System.currentTimeMillis()));
 
             try {
-                Date xwTime = new Date(time);
+                Date targetTime = new Date(time);
                 Date nowTime = sdf.parse(nowtime);
 
-                long diff = xwTime.getTime() - nowTime.getTime();//毫秒级差值
+                long diff = targetTime.getTime() - nowTime.getTime();//毫秒级差值
                 // Hours are not wrapped at 24. For example, a diff of 90061000 ms gives 90061 s,
                 // so hours 25, minutes 1501 % 60 = 1 and seconds 90061 % 60 = 1, shown as "25",
                 // "01", "01".
