@@ -83,7 +83,7 @@ public class FeedBackActivity extends BaseActivity {
      * was picked, the upload has not answered yet or it failed, and the form is sent with whatever
      * value it holds at save time.
      */
-    private String addresspath;
+    private String imageUrl;
 
     @Override
     public void initView() {
@@ -153,7 +153,7 @@ public class FeedBackActivity extends BaseActivity {
                 }
                 // Sends the type label text rather than po_type, so changing the labels changes
                 // what the server receives.
-                new Api(mContext).tickling(addresspath, content, type, phone, new RxStringCallback() {
+                new Api(mContext).tickling(imageUrl, content, type, phone, new RxStringCallback() {
                     @Override
                     public void onNext(Object tag, String response) {
                         UIHelper.showMsg(mContext, "反馈成功");
@@ -299,7 +299,7 @@ public class FeedBackActivity extends BaseActivity {
                 }
                 if (path.isEmpty()) break;
                 GlideUtils.loadFile(mContext, path, img);
-                // Upload starts immediately; addresspath is set only when the response arrives.
+                // Upload starts immediately; imageUrl is set only when the response arrives.
                 upload(path);
                 break;
             case PictureConfig.CHOOSE_REQUEST:
@@ -320,7 +320,7 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     /**
-     * Uploads one image and stores the returned URL in addresspath; on an error addresspath is
+     * Uploads one image and stores the returned URL in imageUrl; on an error imageUrl is
      * emptied, so no earlier image is sent in its place, and the user is told.
      */
     private void upload(String path) {
@@ -332,7 +332,7 @@ public class FeedBackActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                addresspath = null;
+                imageUrl = null;
                 UIHelper.showMsg(mContext, "图片上传失败");
             }
 
@@ -342,8 +342,7 @@ public class FeedBackActivity extends BaseActivity {
                     // responseBody.string() can be read only once; a parse into CommonResult takes
                     // its data field as the image URL.
                     CommonResult object = JsonUtil.toObject(responseBody.string(), CommonResult.class);
-                    String url = object.getData();
-                    addresspath = url;
+                    imageUrl = object.getData();
                 } catch (IOException e) {
                     e.printStackTrace();
                     onError(e);

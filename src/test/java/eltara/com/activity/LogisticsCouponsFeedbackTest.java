@@ -77,7 +77,7 @@ public class LogisticsCouponsFeedbackTest extends AppTest {
         pick(activity);
         ((EditText) activity.findViewById(R.id.ed_content)).setText("首页图片加载慢");
         ((EditText) activity.findViewById(R.id.ed_phone)).setText("13800000001");
-        waitFor(() -> field(activity, "addresspath") != null);
+        waitFor(() -> field(activity, "imageUrl") != null);
         Thread.sleep(1100);
         activity.findViewById(R.id.tv_right).performClick();
         waitFor(activity::isFinishing);
@@ -124,7 +124,7 @@ public class LogisticsCouponsFeedbackTest extends AppTest {
         activity.findViewById(R.id.img).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_2).performClick();
         pick(activity);
-        waitFor(() -> field(activity, "addresspath") != null);
+        waitFor(() -> field(activity, "imageUrl") != null);
 
         // another photo whose upload fails does not send the first in its place
         networkDown();
@@ -133,7 +133,7 @@ public class LogisticsCouponsFeedbackTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_2).performClick();
         pick(activity);
         waitFor(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(field(activity, "addresspath"));
+        assertNull(field(activity, "imageUrl"));
 
         activity.findViewById(R.id.tv_right).performClick();
         waitFor(() -> "服务器出错".equals(ShadowToast.getTextOfLatestToast()));
