@@ -1,10 +1,11 @@
 /*
  * Confirms a points-redemption order for one goods item whose id arrives as the "id" intent extra.
  * allowData asks the server for the order preview, and the resulting map fills the address, goods
- * and points views. The chosen shipping address lives in add, which can be set in three ways: by
- * the preview, by an EventBus "address" event, or by reloading the address list after an
- * "addaddress" event. The next button needs add to be set, asks for confirmation, places the order
- * with the goods id and address id, and on success opens JSResultActivity and closes this screen.
+ * and points views. The chosen shipping address lives in address, which can be set in three ways:
+ * by the preview, by an EventBus "address" event, or by reloading the address list after an
+ * "addaddress" event. The next button needs address to be set, asks for confirmation, places the
+ * order with the goods id and address id, and on success opens JSResultActivity and closes this
+ * screen.
  */
 package eltara.com.activity;
 
@@ -97,7 +98,7 @@ public class SettleDownJFActivity extends BaseActivity {
      * Currently selected shipping address; it stays null until one arrives, and the next button
      * checks it before ordering.
      */
-    private Addr add;
+    private Addr address;
 
     @Override
     public int setResLayout() {
@@ -113,10 +114,10 @@ public class SettleDownJFActivity extends BaseActivity {
         @Override
         public void onNext(Object tag, int code, String resulet, List<Addr> addrs) {
             if (code == 1) {
-                SettleDownJFActivity.this.add = addrs.get(0);
-                tvName2.setText(add.getName());
-                tvPhone.setText(add.getMobile());
-                tvAddress.setText(add.getSide());
+                SettleDownJFActivity.this.address = addrs.get(0);
+                tvName2.setText(address.getName());
+                tvPhone.setText(address.getMobile());
+                tvAddress.setText(address.getSide());
             }
 
         }
@@ -155,10 +156,10 @@ public class SettleDownJFActivity extends BaseActivity {
             // An "address" event carries the chosen Addr in getObj(), and it replaces the current
             // selection.
             case "address":
-                add = (Addr) event.getObj();
-                tvName2.setText(add.getName());
-                tvPhone.setText(add.getMobile());
-                tvAddress.setText(add.getSide());
+                address = (Addr) event.getObj();
+                tvName2.setText(address.getName());
+                tvPhone.setText(address.getMobile());
+                tvAddress.setText(address.getSide());
                 break;
 
             // An "addaddress" event carries no address, so the list is fetched again and the first
@@ -191,8 +192,8 @@ public class SettleDownJFActivity extends BaseActivity {
                     @Override
                     public void Success(String message, Map<String, Object> map) {
 
-                        // The address is read first, and it may be absent, in which case add stays
-                        // null.
+                        // The address is read first, and it may be absent, in which case address
+                        // stays null.
                         initAddress(map.get("addr"));
 
                         initGood(map.get("goods"));
@@ -232,8 +233,7 @@ public class SettleDownJFActivity extends BaseActivity {
 
     private void initGood(Object goods) {
         // Expects the "goods" value to be a fastjson JSONObject, which it then converts to Goods.
-        JSONObject json = (JSONObject) goods;
-        Goods gd = json.toJavaObject(Goods.class);
+        Goods gd = ((JSONObject) goods).toJavaObject(Goods.class);
 
         GlideUtils.into(mContext, gd.getImage(), img);
         tvName.setText(gd.getName());
@@ -245,11 +245,10 @@ public class SettleDownJFActivity extends BaseActivity {
         // A missing "addr" is skipped, which leaves the address views blank and makes the next
         // button ask the user to add an address.
         if (addr != null) {
-            JSONObject address = (JSONObject) addr;
-            add = address.toJavaObject(Addr.class);
-            tvName2.setText(add.getName());
-            tvPhone.setText(add.getMobile());
-            tvAddress.setText(add.getSide());
+            address = ((JSONObject) addr).toJavaObject(Addr.class);
+            tvName2.setText(address.getName());
+            tvPhone.setText(address.getMobile());
+            tvAddress.setText(address.getSide());
         }
     }
 
@@ -286,7 +285,7 @@ public class SettleDownJFActivity extends BaseActivity {
                 // With no address, the order is not placed; the dialog can instead open
                 // AddressActivity, and a newly added address comes back through the "addaddress"
                 // event.
-                if (add == null) {
+                if (address == null) {
                     new DialogHelper.Builder(mContext)
                             .setMessage("你还没设置收货地址,现在设置?")
                             .setConfirm("设置", new View.OnClickListener() {
@@ -311,20 +310,20 @@ public class SettleDownJFActivity extends BaseActivity {
                                 dialog.dismiss();
 
                                 Api api = new Api(mContext);
-                                api.intrgraorder(id, add.getId() + "", new RxStringCallback() {
+                                api.intrgraorder(id, address.getId() + "", new RxStringCallback() {
                                     @Override
                                     public void onNext(Object tag, String resulet) {
 
                                         // The raw response is parsed into RestFul, and its message
                                         // is always shown, whether the order succeeded or failed.
-                                        RestFul objects = JsonUtil.toObject(resulet, RestFul.class);
-                                        UIHelper.showMsg(mContext, objects.getMsg());
-                                        if (objects.getCode() == 1) {
+                                        RestFul result = JsonUtil.toObject(resulet, RestFul.class);
+                                        UIHelper.showMsg(mContext, result.getMsg());
+                                        if (result.getCode() == 1) {
 
                                             // On code 1 the returned data is passed on as the
                                             // result screen's "id", and this screen finishes so
                                             // that back navigation skips the confirmed order.
-                                            startActivity(new Intent(mContext, JSResultActivity.class).putExtra("id", objects.getData()));
+                                            startActivity(new Intent(mContext, JSResultActivity.class).putExtra("id", result.getData()));
                                             finish();
 
                                         }
