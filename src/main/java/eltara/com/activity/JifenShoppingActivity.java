@@ -235,8 +235,8 @@ public class JifenShoppingActivity extends BaseActivity {
     private void initBanner(Banner banner, List<Common> list) {
         List<String> images = new ArrayList<>();
         // A null banner list throws here; an empty one starts a banner with no images.
-        for (Common index : list) {
-            images.add(index.getImage());
+        for (Common entry : list) {
+            images.add(entry.getImage());
         }
         banner.setBannerStyle(1);
         banner.setImageLoader(new FloImageLoader());

@@ -206,7 +206,7 @@ public class JFListActivity extends BaseActivity {
      */
     private RxDefindListResultCallBack<List<CommonIntegral>> callback = new RxDefindListResultCallBack<List<CommonIntegral>>() {
         @Override
-        public void onMindNext(Object tag, int code, String message, int levels, List<CommonIntegral> list) {
+        public void onMindNext(Object tag, int code, String message, int total, List<CommonIntegral> list) {
             // The list is cleared even when code is not 1, which leaves an empty grid on a failed
             // first page.
             if (page == 1) {
@@ -216,13 +216,13 @@ public class JFListActivity extends BaseActivity {
             if (code == 1) {
                 mdataList.addAll(list);
                 adapter.notifyDataSetChanged();
-                // levels appears to be the total item count. With 0 the list is reported as empty,
+                // total is the server's full item count. With 0 the list is reported as empty,
                 // and once the loaded items reach the total, there is no more to load. For
-                // example, with levels 25, 20 loaded keeps hasMore true, and 25 loaded stops it.
-                if (levels == 0) {
+                // example, with total 25, 20 loaded keeps hasMore true, and 25 loaded stops it.
+                if (total == 0) {
                     sw_rcy.loadMoreFinish(true, false);
                 } else {
-                    if (levels <= mdataList.size()) {
+                    if (total <= mdataList.size()) {
                         sw_rcy.loadMoreFinish(false, false);
 
                     } else {
@@ -329,8 +329,8 @@ public class JFListActivity extends BaseActivity {
     }
     private View tab_icon(String title) {
         View view = LayoutInflater.from(this).inflate(R.layout.item_tab_text, null);
-        TextView rb1 = view.findViewById(R.id.tabtext);
-        rb1.setText(title);
+        TextView tabText = view.findViewById(R.id.tabtext);
+        tabText.setText(title);
         // Width 0, MATCH_PARENT height and weight 1 split the tab row evenly between the three
         // tabs.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
@@ -339,8 +339,8 @@ public class JFListActivity extends BaseActivity {
     }
     private View tab_icon2(String title) {
         View view = LayoutInflater.from(this).inflate(R.layout.item_tab_paixu, null);
-        TextView rb1 = view.findViewById(R.id.tabtext);
-        rb1.setText(title);
+        TextView tabText = view.findViewById(R.id.tabtext);
+        tabText.setText(title);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         view.setLayoutParams(layoutParams);
         return view;
