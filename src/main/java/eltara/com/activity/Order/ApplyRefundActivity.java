@@ -34,6 +34,7 @@ import eltara.com.utils.UIHelper;
 import eltara.com.widget.LineControllerView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tamic.novate.callback.RxStringCallback;
 import com.xuexiang.xui.widget.dialog.bottomsheet.BottomSheet;
@@ -332,12 +333,12 @@ public class ApplyRefundActivity extends BaseActivity {
         // Both request codes replace the whole selection with the picker's result instead of
         // appending to it, so the grid always shows the latest pick.
         switch (requestCode) {
-            case 909:
+            case PictureConfig.REQUEST_CAMERA:
                 imgsList.clear();
                 imgsList.addAll(PictureSelector.obtainMultipleResult(data));
                 idAdapter.notifyDataSetChanged();
                 break;
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 imgsList.clear();
                 imgsList.addAll(PictureSelector.obtainMultipleResult(data));
                 idAdapter.notifyDataSetChanged();

@@ -309,7 +309,7 @@ public class OrderCommonActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // An album result replaces the whole of imgsList with the returned selection, while
-            // request code 909 appends its results to what is already there.
+            // the camera's request code appends its results to what is already there.
             case PictureConfig.CHOOSE_REQUEST:
                 // 图片、视频、音频选择结果回调
                 imgsList.clear();
@@ -317,7 +317,7 @@ public class OrderCommonActivity extends BaseActivity {
                 imgsList.addAll(selectList);
                 imgAdapter.notifyDataSetChanged();
                 break;
-            case 909://循环添加图片成功
+            case PictureConfig.REQUEST_CAMERA://循环添加图片成功
                 List<LocalMedia> selectList2 = PictureSelector.obtainMultipleResult(data);
                 imgsList.addAll(selectList2);
                 imgAdapter.notifyDataSetChanged();

@@ -33,6 +33,7 @@ import eltara.com.widget.BasePopupWindows;
 import eltara.com.widget.DialogDefindHelper;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tamic.novate.callback.RxStringCallback;
 import com.yanzhenjie.permission.Action;
@@ -281,8 +282,8 @@ public class MindInfoActivtiy extends BaseActivity {
                                     @Override
                                     public void onAction(@NonNull List<String> permissions) {
                                         // The 500 passed here is handed on to PhotoUtil unchanged.
-                                        // onActivityResult reacts only to request codes 909 and
-                                        // 188.
+                                        // onActivityResult reacts only to request codes
+                                        // PictureConfig.REQUEST_CAMERA and CHOOSE_REQUEST.
                                         PhotoUtil.takePhoto(MindInfoActivtiy.this, 500);
                                         dissmiss();
                                     }
@@ -365,7 +366,7 @@ public class MindInfoActivtiy extends BaseActivity {
         String path = "";
         if (data != null) {
             switch (requestCode) {
-                case 909:
+                case PictureConfig.REQUEST_CAMERA:
                     imgsList = PictureSelector.obtainMultipleResult(data);
                     for (LocalMedia localMedia : imgsList) {
                         // A compressed copy is used when it exists, otherwise the original file.
@@ -380,7 +381,7 @@ public class MindInfoActivtiy extends BaseActivity {
                     GlideUtils.loadFile(mContext, path, img_head);
                     upload(path);
                     break;
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     imgsList = PictureSelector.obtainMultipleResult(data);
                     for (LocalMedia localMedia : imgsList) {
                         if (localMedia.isCompressed()) {

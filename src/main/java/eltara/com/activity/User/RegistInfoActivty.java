@@ -35,6 +35,7 @@ import eltara.com.widget.LoadingDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tamic.novate.callback.RxStringCallback;
 import com.xuexiang.xui.widget.picker.widget.OptionsPickerView;
@@ -416,9 +417,9 @@ public class RegistInfoActivty extends BaseActivity {
                                 .onGranted(new Action<List<String>>() {
                                     @Override
                                     public void onAction(List<String> permissions) {
-                                        // Request code 500 is passed here as well as for
-                                        // takePhoto. onActivityResult, however, only handles codes
-                                        // 909 and 188.
+                                        // 500 is passed here as well as for takePhoto, as the
+                                        // compression size; the results come back under
+                                        // PictureConfig.REQUEST_CAMERA and CHOOSE_REQUEST.
                                         PhotoUtil.selectMulitiPhoto(RegistInfoActivty.this,1,
                                                 1, 3, true,500,null);
                                         dissmiss();
@@ -489,7 +490,7 @@ public class RegistInfoActivty extends BaseActivity {
         // super call.
         if (data != null) {
             switch (requestCode) {
-                case 909:
+                case PictureConfig.REQUEST_CAMERA:
                     // 图片选择结果回调
                     imgsList = PictureSelector.obtainMultipleResult(data);
                     // 例如 LocalMedia 里面返回三种path
@@ -522,8 +523,9 @@ public class RegistInfoActivty extends BaseActivity {
                     }
 
                     break;
-                // This branch is the same as case 909, so any change needs to be made to both.
-                case 188:
+                // This branch is the same as case REQUEST_CAMERA, so any change needs to be made
+                // to both.
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     imgsList = PictureSelector.obtainMultipleResult(data);
                     // 例如 LocalMedia 里面返回三种path
