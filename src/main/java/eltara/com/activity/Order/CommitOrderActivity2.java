@@ -146,7 +146,7 @@ public class CommitOrderActivity2 extends BaseActivity {
     private PaySubmitResult pay;
     /**
      * Seller names for the picker. The field is only assigned when the sell request answers with
-     * id 1, and a placeholder entry is then put at index 0.
+     * code 1, and a placeholder entry is then put at index 0.
      */
     private List<String> sellList;
     /**
@@ -281,7 +281,7 @@ public class CommitOrderActivity2 extends BaseActivity {
         // address, sets addressid, and builds the grouped rows.
         new Api(mContext).cartmit(getSelectListId(), new RxResultCallback<PaySubmitResult>() {
             @Override
-            public void onNext(Object tag, int id, String msg, PaySubmitResult paySubmitResult) {
+            public void onNext(Object tag, int code, String msg, PaySubmitResult paySubmitResult) {
                 pay = paySubmitResult;
                 // These labels get a ¥ prefix here, but the coupon handler later rewrites the two
                 // totals without it.
@@ -375,12 +375,12 @@ public class CommitOrderActivity2 extends BaseActivity {
             }
         });
 
-        // Loads the seller names for the picker. Until this answers with id 1, sellList stays
+        // Loads the seller names for the picker. Until this answers with code 1, sellList stays
         // null.
         new Api(mContext).sell(new RxListCallback<List<String>>() {
             @Override
-            public void onNext(Object tag, int id, String msg, List<String> list) {
-                if (id == 1) {
+            public void onNext(Object tag, int code, String msg, List<String> list) {
+                if (code == 1) {
                     sellList = list;
                     // Puts a fixed first entry in front of the names. Because the picker opens on
                     // selection 0, this entry is the default.

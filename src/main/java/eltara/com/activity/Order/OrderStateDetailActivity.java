@@ -402,10 +402,10 @@ public class OrderStateDetailActivity extends BaseActivity {
         // Padding is 15dp horizontally and 5dp vertically, with a 10dp right margin that separates
         // adjacent buttons. createBtn2 uses the same metrics and differs only in colour and
         // background.
-        int v1 = DensityUtils.dp2px(5);
+        int verticalPadding = DensityUtils.dp2px(5);
         int margin = DensityUtils.dp2px(10);
-        int v2 = DensityUtils.dp2px(15);
-        tv.setPadding(v2,v1,v2,v1);
+        int horizontalPadding = DensityUtils.dp2px(15);
+        tv.setPadding(horizontalPadding,verticalPadding,horizontalPadding,verticalPadding);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0,margin, 0);
         tv.setLayoutParams(layoutParams);
@@ -419,10 +419,10 @@ public class OrderStateDetailActivity extends BaseActivity {
         tv.setText(name);
         tv.setTextColor(getResources().getColor(R.color.white));
         tv.setTextSize(DensityUtils.dp2px(6));
-        int v1 = DensityUtils.dp2px(5);
+        int verticalPadding = DensityUtils.dp2px(5);
         int margin = DensityUtils.dp2px(10);
-        int v2 = DensityUtils.dp2px(15);
-        tv.setPadding(v2,v1,v2,v1);
+        int horizontalPadding = DensityUtils.dp2px(15);
+        tv.setPadding(horizontalPadding,verticalPadding,horizontalPadding,verticalPadding);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0,margin, 0);
         tv.setLayoutParams(layoutParams);

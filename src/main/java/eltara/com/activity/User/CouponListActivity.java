@@ -67,9 +67,9 @@ public class CouponListActivity extends BaseActivity {
         // that path.
         new Api(mContext).coupon(price,goods_id,ids,new RxDefindListResultCallBack<List<CommonCoupon>>(){
             @Override
-            public void onMindNext(Object tag, int code, String msg, int count, List<CommonCoupon> xmmlist) {
+            public void onMindNext(Object tag, int code, String msg, int count, List<CommonCoupon> coupons) {
                if (code == 1){
-                   initRcy(xmmlist);
+                   initRcy(coupons);
                }
                 // Runs after the code check, so the dialog closes on both successful and
                 // unsuccessful replies.
@@ -125,10 +125,10 @@ public class CouponListActivity extends BaseActivity {
      * Each call builds a new layout manager and a new adapter over the given list, replacing any
      * earlier ones.
      */
-    private void initRcy(List<CommonCoupon> xmmlist) {
+    private void initRcy(List<CommonCoupon> coupons) {
         LinearLayoutManager l = new LinearLayoutManager(mContext);
         sw_rcy.setLayoutManager(l);
-        adapter = new BaseRecyclerAdapter<CommonCoupon>(mContext, xmmlist,
+        adapter = new BaseRecyclerAdapter<CommonCoupon>(mContext, coupons,
                 R.layout.item_coupon) {
             @Override
             public void convert(BaseRecyclerHolder holder, CommonCoupon item, int position, boolean isScrolling) {

@@ -562,12 +562,12 @@ public class RegistInfoActivty extends BaseActivity {
     }
 
     /**
-     * Uploads the image at s and stores the returned URL in address1 when potion is 1, otherwise
+     * Uploads the image at path and stores the returned URL in address1 when potion is 1, otherwise
      * in address2. A failed upload is reported and its slot shows the placeholder again, so the
      * photo can be picked anew; the old address value stays in place.
      */
-    private void upload(final int potion, String s) {
-        new Api(mContext).imagesave(s, new Subscriber<ResponseBody>() {
+    private void upload(final int potion, String path) {
+        new Api(mContext).imagesave(path, new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
 
@@ -586,11 +586,11 @@ public class RegistInfoActivty extends BaseActivity {
             }
 
             @Override
-            public void onNext(ResponseBody s) {
+            public void onNext(ResponseBody body) {
                 try {
                     // ResponseBody.string() can be read only once, and here it is read exactly
                     // once.
-                    CommonResult result= JsonUtil.toObject(s.string(), CommonResult.class);
+                    CommonResult result= JsonUtil.toObject(body.string(), CommonResult.class);
                     String url=result.getData();
                     if(potion==1){
                         address1=url;
