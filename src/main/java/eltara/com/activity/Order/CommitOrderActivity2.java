@@ -915,7 +915,7 @@ public class CommitOrderActivity2 extends BaseActivity {
                     holder.setImage(R.id.img, item.getGoods_img());
                     holder.setText(R.id.tv_count, "x" + item.getNum());
                     holder.setText(R.id.tv_price, "¥" + item.getPrice());
-                    TagTextView tagTextView = (TagTextView) holder.getView(R.id.tv_name);
+                    TagTextView tagTextView = holder.getView(R.id.tv_name);
 
                     // A null tag is replaced by an empty string, so every row uses the same tag
                     // layout.

@@ -174,7 +174,7 @@ public class MindCollectActivity extends BaseActivity {
 
         //添加headerview
         View view = View.inflate(mContext, R.layout.item_head, null);
-        TextView textView = (TextView) view.findViewById(R.id.tv_title);
+        TextView textView = view.findViewById(R.id.tv_title);
         textView.setText("已收藏的商品");
         sw_rcy_collect.addHeaderView(view);
 

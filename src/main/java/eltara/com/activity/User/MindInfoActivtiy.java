@@ -424,8 +424,7 @@ public class MindInfoActivtiy extends BaseActivity {
                     // body.string() consumes the response, so it can be read only once. An
                     // IOException leaves headAddress unchanged.
                     CommonResult result = JsonUtil.toObject(body.string(), CommonResult.class);
-                    String data = result.getData();
-                    headAddress = data;
+                    headAddress = result.getData();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
