@@ -313,13 +313,11 @@ public class OrderCommonActivity extends BaseActivity {
             case PictureConfig.CHOOSE_REQUEST:
                 // 图片、视频、音频选择结果回调
                 imgsList.clear();
-                List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-                imgsList.addAll(selectList);
+                imgsList.addAll(PictureSelector.obtainMultipleResult(data));
                 imgAdapter.notifyDataSetChanged();
                 break;
             case PictureConfig.REQUEST_CAMERA://循环添加图片成功
-                List<LocalMedia> selectList2 = PictureSelector.obtainMultipleResult(data);
-                imgsList.addAll(selectList2);
+                imgsList.addAll(PictureSelector.obtainMultipleResult(data));
                 imgAdapter.notifyDataSetChanged();
                 break;
         }

@@ -190,8 +190,7 @@ public class MindCartActivity extends BaseActivity {
         // is no cached user or no address, tv_po keeps its layout text.
         UserInfo user = (UserInfo) SharePreferenceUtils.getObject(mContext, "userinfo");
         if (null != user && null != user.getAddr()) {
-            String address = user.getAddr().getSide();
-            tv_po.setText(address);
+            tv_po.setText(user.getAddr().getSide());
         }
 
         initRcy();
