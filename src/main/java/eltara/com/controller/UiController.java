@@ -64,13 +64,13 @@ public class UiController {
         final MaterialDialog build = new MaterialDialog.Builder(mContext)
                 .customView(R.layout.pop_tixing, false).build();
         View customView = build.getCustomView();
-        final EditText ed_name = (EditText) customView.findViewById(R.id.ed_name);
-        final EditText ed_phone = (EditText) customView.findViewById(R.id.ed_phone);
-        TextView tv_del = (TextView) customView.findViewById(R.id.tv_del);
-        TextView tv_add = (TextView) customView.findViewById(R.id.tv_add);
-        final EditText ed_card = (EditText) customView.findViewById(R.id.ed_card);
-        ImageView img_close=(ImageView) customView.findViewById(R.id.img_close);
-        TextView tv_comfirm=(TextView) customView.findViewById(R.id.tv_comfirm);
+        final EditText ed_name = customView.findViewById(R.id.ed_name);
+        final EditText ed_phone = customView.findViewById(R.id.ed_phone);
+        TextView tv_del = customView.findViewById(R.id.tv_del);
+        TextView tv_add = customView.findViewById(R.id.tv_add);
+        final EditText ed_card = customView.findViewById(R.id.ed_card);
+        ImageView img_close=customView.findViewById(R.id.img_close);
+        TextView tv_comfirm=customView.findViewById(R.id.tv_comfirm);
         ed_name.setText(un.getNickname());
         ed_phone.setText(un.getMobile());
 

@@ -39,9 +39,9 @@ public class DialogHelper extends Dialog {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             ));
-            tv_message = (TextView) mLayout.findViewById(R.id.tv_message);
-            tv_cancel = (TextView) mLayout.findViewById(R.id.tv_cancel);
-            tv_confirm = (Button) mLayout.findViewById(R.id.tv_confirm);
+            tv_message = mLayout.findViewById(R.id.tv_message);
+            tv_cancel = mLayout.findViewById(R.id.tv_cancel);
+            tv_confirm = mLayout.findViewById(R.id.tv_confirm);
         }
 
         public Builder setMessage(String message) {
