@@ -57,13 +57,13 @@ public class UiController {
                 .show();
     }
 
-    public static void ShowDialog(Context mContext, Goods item, SwipeRecyclerView rcy,int child) {
-        // Assumes user info was saved under "userinfo"; if it was not, un is null and the next
-        // lines throw.
-        UserInfo un = (UserInfo) SharePreferenceUtils.getObject(mContext, "userinfo");
-        final MaterialDialog build = new MaterialDialog.Builder(mContext)
+    public static void ShowDialog(Context mContext, Goods item, SwipeRecyclerView rcy,int position) {
+        // Assumes user info was saved under "userinfo"; if it was not, userInfo is null and the
+        // next lines throw.
+        UserInfo userInfo = (UserInfo) SharePreferenceUtils.getObject(mContext, "userinfo");
+        final MaterialDialog dialog = new MaterialDialog.Builder(mContext)
                 .customView(R.layout.pop_tixing, false).build();
-        View customView = build.getCustomView();
+        View customView = dialog.getCustomView();
         final EditText ed_name = customView.findViewById(R.id.ed_name);
         final EditText ed_phone = customView.findViewById(R.id.ed_phone);
         TextView tv_del = customView.findViewById(R.id.tv_del);
@@ -71,8 +71,8 @@ public class UiController {
         final EditText ed_card = customView.findViewById(R.id.ed_card);
         ImageView img_close=customView.findViewById(R.id.img_close);
         TextView tv_comfirm=customView.findViewById(R.id.tv_comfirm);
-        ed_name.setText(un.getNickname());
-        ed_phone.setText(un.getMobile());
+        ed_name.setText(userInfo.getNickname());
+        ed_phone.setText(userInfo.getMobile());
 
         // Non-numeric text makes the plus button do nothing, since the exception is swallowed.
         tv_add.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class UiController {
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                build.dismiss();
+                dialog.dismiss();
             }
         });
         tv_comfirm.setOnClickListener(new View.OnClickListener() {
@@ -164,10 +164,10 @@ public class UiController {
                             return;
                         }
                         UIHelper.showMsg(mContext,"提交成功");
-                        build.dismiss();
+                        dialog.dismiss();
                         // num was checked to be a number before the request was sent.
                         item.setAog(Integer.valueOf(num));
-                        rcy.getAdapter().notifyItemChanged(child);
+                        rcy.getAdapter().notifyItemChanged(position);
                     }
 
                     @Override
@@ -182,7 +182,7 @@ public class UiController {
                 });
             }
         });
-        build.show();
+        dialog.show();
     }
 
 }
