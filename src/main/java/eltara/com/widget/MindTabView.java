@@ -33,7 +33,6 @@ public class MindTabView extends LinearLayout {
      */
     public void addTab(View child, int pos) {
         views.add(pos, child);
-        final int tpos = pos;
         child.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,7 +43,7 @@ public class MindTabView extends LinearLayout {
                 }
                 views.get(index).setSelected(false);
                 views.get(pos).setSelected(true);
-                index = tpos;
+                index = pos;
                 callBack.select(index, child);
 
             }
