@@ -24,9 +24,8 @@ public class MyRadioButton extends AppCompatRadioButton {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.MyRadioButton);
-        // Index 0 is the first attribute in the MyRadioButton styleable. Without that attribute
-        // the drawable is null and setBounds throws.
-        this.drawable = typedArray.getDrawable(0);
+        // Without the rbDrawable attribute the drawable is null and setBounds throws.
+        this.drawable = typedArray.getDrawable(R.styleable.MyRadioButton_rbDrawable);
         int width = DensityUtils.dp2px(context, 26.0F);
         int height = DensityUtils.dp2px(context, 26.0F);
         // Fixed 26dp square, so the source image size is ignored. For example, at density 2.0 it
