@@ -127,9 +127,9 @@ public class GlideUtils {
 
     /**
      * 加载图片，失败时显示指定的图片资源
-     * @param name 失败时显示的图片资源
+     * @param errorRes 失败时显示的图片资源
      */
-    public static void intoByUrl(final Context mContext, String url, final ImageView ivw, int name){
+    public static void intoByUrl(final Context mContext, String url, final ImageView ivw, int errorRes){
 
         if (url == null){
             url = "";
@@ -138,7 +138,7 @@ public class GlideUtils {
         // Only the error image is caller-supplied. fitCenter, set last, wins over centerInside.
         RequestOptions options = new RequestOptions()
                 .centerInside()
-                .error(name)
+                .error(errorRes)
                 .fitCenter()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
@@ -203,12 +203,12 @@ public class GlideUtils {
                         //宽度固定为175dp，高度按图片宽高比计算
                         float ivWidth = resource.getWidth();
                         float ivHeight = resource.getHeight();
-                        int scale = DensityUtils.dp2px(mContext, 175);
+                        int width = DensityUtils.dp2px(mContext, 175);
                         // Height keeps the image aspect ratio at a fixed 175dp width, e.g. a
                         // 400x200 bitmap gives half of 175dp in px.
-                        int height = (int) (ivHeight / ivWidth * scale);
+                        int height = (int) (ivHeight / ivWidth * width);
                         lp.height = height;
-                        lp.width = scale;
+                        lp.width = width;
                         imageView.setLayoutParams(lp);
                         imageView.setImageBitmap(resource);
                         // Returning false lets Glide set the bitmap on the target as well.
