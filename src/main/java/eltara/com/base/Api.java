@@ -66,12 +66,12 @@ public class Api {
         map.put("creditcode",creditcode);
         novate.rxPost("cyw/v1/charter",map,callback);
     }
-    public void imagesave(String url,Subscriber subscriber) {
+    public void imagesave(String path,Subscriber subscriber) {
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
-        if (!TextUtils.isEmpty(url))
+        if (!TextUtils.isEmpty(path))
         {
-            File file = new File(url);
+            File file = new File(path);
             RequestBody photo = RequestBody.create(MediaType.parse("image/*"), file);
             multipartBuilder.addFormDataPart("file", file.getName(), photo);
         }
@@ -167,8 +167,8 @@ public class Api {
         map.put("ids",ids);
         novate.rxPost("cyw/v1/delcart",map,callback);
     }
-    public void subcart(String Value,int id,int good_num, ResponseCallback callback){
-        map.put("ids",Value);
+    public void subcart(String ids,int id,int good_num, ResponseCallback callback){
+        map.put("ids",ids);
         map.put("id",id);
         map.put("num",good_num);
         novate.rxPost("cyw/v1/subcart",map,callback);
@@ -178,8 +178,8 @@ public class Api {
         map.put("num",good_num);
         novate.rxPost("cyw/v1/notsubcart",map,callback);
     }
-    public void choosecart(String Value, ResponseCallback callback){
-        map.put("ids",Value);
+    public void choosecart(String ids, ResponseCallback callback){
+        map.put("ids",ids);
         novate.rxPost("cyw/v1/choosecart",map,callback);
     }
     public void select(String name, int sort, String cid, int page, String keyword, ResponseCallback callback){
@@ -260,8 +260,8 @@ public class Api {
         novate.rxPost("cyw/v4/orderbuy",map,callback);
     }
 
-    public void orderadd(String id,int addr_id,int coupon_id,String word,String sell,int self_original_num,int outer_original_num,ResponseCallback callback){
-        map.put("ids",id);
+    public void orderadd(String ids,int addr_id,int coupon_id,String word,String sell,int self_original_num,int outer_original_num,ResponseCallback callback){
+        map.put("ids",ids);
         map.put("addr_id",addr_id);
         if (!TextUtils.isEmpty(sell))
         {
@@ -395,8 +395,8 @@ public class Api {
         map.put("page",page);
         novate.rxPost("cyw/v4/index_goods",map,callback);
     }
-    public void cartmit(String goods_id,ResponseCallback callback){
-        map.put("ids",goods_id);
+    public void cartmit(String ids,ResponseCallback callback){
+        map.put("ids",ids);
         novate.rxPost("cyw/v4/cartmit",map,callback);
     }
     public void cartedit(String goods_id, long num, ResponseCallback callback){
@@ -428,8 +428,8 @@ public class Api {
         map.put("order_id",order_id);
         novate.rxPost("cyw/v1/affirm_order",map,callback);
     }
-    public void lookexp(String order_id, String com, ResponseCallback callback){
-        map.put("numberexp",order_id);
+    public void lookexp(String odd, String com, ResponseCallback callback){
+        map.put("numberexp",odd);
         map.put("numbercom",com);
         novate.rxPost("cyw/v1/lookexp",map,callback);
     }
@@ -499,9 +499,9 @@ public class Api {
         map.put("id",id);
         novate.rxPost("cyw/v1/intrgraconvert",map,callback);
     }
-    public void intrgraorder(String id, String id2, ResponseCallback callback){
+    public void intrgraorder(String id, String addr_id, ResponseCallback callback){
         map.put("id",id);
-        map.put("addr_id",id2);
+        map.put("addr_id",addr_id);
         novate.rxPost("cyw/v1/intrgraorder",map,callback);
     }
     public void intrgrorderwin(String id, ResponseCallback callback){
@@ -544,11 +544,11 @@ public class Api {
         map.put("id",id);
         novate.rxPost("cyw/v2/partnerorderinfo",map,callback);
     }
-    public void goodList(int page,String name,String id,String count, ResponseCallback callback){
+    public void goodList(int page,String name,String cid,String sort, ResponseCallback callback){
         map.put("page",page);
         map.put("name",name);
-        map.put("cid",id);
-        map.put("sort",count);
+        map.put("cid",cid);
+        map.put("sort",sort);
         novate.rxPost("cyw/v1/intrgraclassify",map,callback);
     }
     //合伙人资产
