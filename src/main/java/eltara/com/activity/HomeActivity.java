@@ -81,7 +81,7 @@ public class HomeActivity extends BaseActivity {
         JPushInterface.init(this);
         // Sets the alias for the Android ID with no tags; the result arrives in mAliasCallback,
         // which is already built here because field initializers run before onCreate.
-        JPushInterface.setAliasAndTags(this, UIHelper.getAndroidID(mContext), null, mAliasCallback);
+        JPushInterface.setAliasAndTags(this, UIHelper.getRegistrationID(mContext), null, mAliasCallback);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class HomeActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 100:
-                    JPushInterface.setAliasAndTags(mContext, UIHelper.getAndroidID(mContext), null, mAliasCallback);
+                    JPushInterface.setAliasAndTags(mContext, UIHelper.getRegistrationID(mContext), null, mAliasCallback);
                     break;
             }
         }

@@ -34,7 +34,7 @@ public class Api {
         headmap.put("app-type", "android");
         headmap.put("sign", "YOUR_SIGN_KEY");
         headmap.put("strict", "chongyaowang");
-        headmap.put("did", UIHelper.getAndroidID(context));
+        headmap.put("did", UIHelper.getRegistrationID(context));
         headmap.put("version","1.4");
         if (SharePreferenceUtils.getBoolean(context,"login",false))
         {

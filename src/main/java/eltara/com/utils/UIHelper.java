@@ -81,7 +81,7 @@ public class UIHelper {
      * Returns the JPush registration ID, not the system Android ID; it can be empty before JPush
      * finishes registering.
      */
-    public static String getAndroidID(Context context) {
+    public static String getRegistrationID(Context context) {
         String deviceId = JPushInterface.getRegistrationID(context);
         return deviceId;
     }
