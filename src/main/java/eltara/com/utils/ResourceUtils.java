@@ -8,7 +8,7 @@ import java.util.Scanner;
 
 public class ResourceUtils {
 
-    public static String getOriginalFundData(Context context) {
+    public static String getProvinceJson(Context context) {
         try {
             // Reads the whole province.json asset as a string; returns null if it cannot be
             // opened.

@@ -84,7 +84,7 @@ public class AddressActivity extends BaseActivity {
         setState(mContext, rl_title);
         tv_title.setText("新增收货地址");
 
-        String originFundData = ResourceUtils.getOriginalFundData(mContext);
+        String originFundData = ResourceUtils.getProvinceJson(mContext);
         Gson gson = new Gson();
         // The anonymous TypeToken subclass keeps the generic List<ProvinceInfo> type for Gson,
         // which a plain class literal could not express.

@@ -119,7 +119,7 @@ public class RegistInfoActivty extends BaseActivity {
          * 获取省市区json
          * */
 
-        String json = ResourceUtils.getOriginalFundData(mContext);
+        String json = ResourceUtils.getProvinceJson(mContext);
 
         Gson gson = new Gson();
         // The province list is replaced here, not appended to, but options2Items and options3Items

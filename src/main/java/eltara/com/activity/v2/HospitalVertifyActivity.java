@@ -106,7 +106,7 @@ public class HospitalVertifyActivity extends BaseActivity {
         tv_title.setText("门店认证");
         type = getIntent().getIntExtra("type",0);
         setStateColor(HospitalVertifyActivity.this, rl_title, getResources().getColor(R.color.white));
-        String City = ResourceUtils.getOriginalFundData(mContext);
+        String City = ResourceUtils.getProvinceJson(mContext);
         // Loads the bundled province data once; options2Items and options3Items are filled in the
         // same order as options1Items, so index i in each list refers to the same province.
         options1Items = new Gson().fromJson(City, new TypeToken<List<ProvinceInfo>>() {
