@@ -1,7 +1,8 @@
 /*
  * Part of the EasyPermissions stand-in (not usable without AndroidX): a dialog that sends the
  * user to this app's system settings page to grant refused permissions. The settings page is
- * opened for a result with request code 16061, which the activity gets back on its return.
+ * opened for a result with request code DEFAULT_SETTINGS_REQ_CODE (16061), which the activity
+ * gets back on its return.
  */
 package pub.devrel.easypermissions;
 
@@ -13,7 +14,7 @@ import android.net.Uri;
 import android.provider.Settings;
 
 public class AppSettingsDialog {
-    private static final int SETTINGS_REQUEST_CODE = 16061;
+    public static final int DEFAULT_SETTINGS_REQ_CODE = 16061;
     private final Activity activity;
 
     private AppSettingsDialog(Activity activity) {
@@ -29,7 +30,7 @@ public class AppSettingsDialog {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                                 .setData(Uri.fromParts("package", activity.getPackageName(), null));
-                        activity.startActivityForResult(intent, SETTINGS_REQUEST_CODE);
+                        activity.startActivityForResult(intent, DEFAULT_SETTINGS_REQ_CODE);
                     }
                 })
                 .setNegativeButton("取消", null)
