@@ -16,6 +16,12 @@ import com.xuexiang.xqrcode.ui.CaptureActivity;
 import java.io.File;
 
 public class XQRCode {
+    /** The extras of the scan's answer: whether the code was read, and its text. */
+    public static final String RESULT_TYPE = "result_type";
+    public static final String RESULT_DATA = "result_data";
+    /** The values of RESULT_TYPE. */
+    public static final int RESULT_SUCCESS = 1;
+    public static final int RESULT_FAILED = 2;
 
     public static void startScan(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(activity, CaptureActivity.class), requestCode);

@@ -32,8 +32,8 @@ public class CaptureActivity extends Activity {
                 text = "";
             }
             setResult(RESULT_OK, new Intent()
-                    .putExtra("result_type", text.isEmpty() ? 2 : 1)
-                    .putExtra("result_data", text));
+                    .putExtra(XQRCode.RESULT_TYPE, text.isEmpty() ? XQRCode.RESULT_FAILED : XQRCode.RESULT_SUCCESS)
+                    .putExtra(XQRCode.RESULT_DATA, text));
         }
         finish();
     }
