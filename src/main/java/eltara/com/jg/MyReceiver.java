@@ -8,6 +8,8 @@ import android.util.Log;
 
 import eltara.com.activity.MessageActivity;
 
+import cn.jpush.android.api.JPushInterface;
+
 import java.util.Iterator;
 
 import org.json.JSONObject;
@@ -27,18 +29,16 @@ public class MyReceiver extends BroadcastReceiver {
             bundle = new Bundle();
         }
         Log.e(TAG, "--[MyReceiver]onReceive--" + intent.getAction() + ",extras:" + printBundle(bundle));
-        // The action strings are compared literally, so they must match the actions the JPush SDK
-        // broadcasts.
-        if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
-            String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
+        if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+            String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
             Log.e(TAG, "--[MyReceiver] 接收Registration Id :" + regId);
-        } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-            Log.e(TAG, "--[MyReceiver] 接收到推送下来的自定义消息：" + bundle.getString("cn.jpush.android.MESSAGE"));
-        } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
+        } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
+            Log.e(TAG, "--[MyReceiver] 接收到推送下来的自定义消息：" + bundle.getString(JPushInterface.EXTRA_MESSAGE));
+        } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             Log.e(TAG, "----接收到推送下来的通知");
-            int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+            int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
             Log.e(TAG, "----接收到推送下来的通知ID：" + notifactionId);
-        } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
+        } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             Log.e(TAG, "----用户点击了通知");
             // All extras are forwarded unchanged; NEW_TASK is needed to start an activity from a
             // receiver context.
@@ -46,10 +46,10 @@ public class MyReceiver extends BroadcastReceiver {
             i.putExtras(bundle);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
-        } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-            Log.e(TAG, "--[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
-        } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
-            boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
+        } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
+            Log.e(TAG, "--[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
+        } else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
+            boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
             Log.w(TAG, "--[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
         } else {
             Log.d(TAG, "--[MyReceiver] Unhandled intent - " + intent.getAction());
@@ -60,8 +60,8 @@ public class MyReceiver extends BroadcastReceiver {
      * Never called from onReceive.
      */
     private void processCustomMessage(Context context, Bundle bundle) {
-        String message = bundle.getString("cn.jpush.android.MESSAGE");
-        String extras = bundle.getString("cn.jpush.android.EXTRA");
+        String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
+        String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
         Log.e(TAG, "--message:" + message + "\nextras:" + extras);
     }
 
@@ -72,17 +72,17 @@ public class MyReceiver extends BroadcastReceiver {
     private String printBundle(Bundle bundle) {
         StringBuilder sb = new StringBuilder();
         for (String key : bundle.keySet()) {
-            if (key.equals("cn.jpush.android.NOTIFICATION_ID")) {
+            if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {
                 Log.e(TAG, "----收到通知");
                 sb.append("\nkey:" + key + ",value:" + bundle.getInt(key));
-            } else if (key.equals("cn.jpush.android.CONNECTION_CHANGE")) {
+            } else if (key.equals(JPushInterface.EXTRA_CONNECTION_CHANGE)) {
                 Log.e(TAG, "----网络发生变化");
                 sb.append("\nkey:" + key + ",value:" + bundle.getBoolean(key));
-            } else if (key.equals("cn.jpush.android.EXTRA")) {
+            } else if (key.equals(JPushInterface.EXTRA_EXTRA)) {
                 // This line is logged whenever an EXTRA key exists, even when it carries data.
                 Log.e(TAG, "----This message has no Extra data");
                 try {
-                    JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+                    JSONObject json = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
                     Iterator<String> it = json.keys();
                     while (it.hasNext()) {
                         String myKey = it.next();

@@ -25,6 +25,21 @@ import java.util.Set;
 import java.util.UUID;
 
 public class JPushInterface {
+    /** The broadcasts of the service to the app's receivers, and the extras they carry. */
+    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
+    public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+    public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
+    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
+    public static final String ACTION_RICHPUSH_CALLBACK = "cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK";
+    public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION";
+    public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
+
     private static final String CHANNEL = "jpush";
     private static int notificationId;
 
@@ -42,8 +57,8 @@ public class JPushInterface {
     }
 
     public static void init(Context context) {
-        context.sendBroadcast(broadcast(context, "cn.jpush.android.intent.REGISTRATION")
-                .putExtra("cn.jpush.android.REGISTRATION_ID", getRegistrationID(context)));
+        context.sendBroadcast(broadcast(context, ACTION_REGISTRATION_ID)
+                .putExtra(EXTRA_REGISTRATION_ID, getRegistrationID(context)));
     }
 
     public static void setAliasAndTags(Context context, final String alias, final Set<String> tags, final TagAliasCallback callback) {
@@ -62,11 +77,11 @@ public class JPushInterface {
     public static int putNotification(Context context, String title, String alert, String extras) {
         int id = ++notificationId;
         Bundle bundle = new Bundle();
-        bundle.putInt("cn.jpush.android.NOTIFICATION_ID", id);
-        bundle.putString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", title);
-        bundle.putString("cn.jpush.android.ALERT", alert);
-        bundle.putString("cn.jpush.android.EXTRA", extras);
-        context.sendBroadcast(broadcast(context, "cn.jpush.android.intent.NOTIFICATION_RECEIVED").putExtras(bundle));
+        bundle.putInt(EXTRA_NOTIFICATION_ID, id);
+        bundle.putString(EXTRA_NOTIFICATION_TITLE, title);
+        bundle.putString(EXTRA_ALERT, alert);
+        bundle.putString(EXTRA_EXTRA, extras);
+        context.sendBroadcast(broadcast(context, ACTION_NOTIFICATION_RECEIVED).putExtras(bundle));
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
@@ -74,7 +89,7 @@ public class JPushInterface {
         }
         int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
         PendingIntent opened = PendingIntent.getBroadcast(context, id,
-                broadcast(context, "cn.jpush.android.intent.NOTIFICATION_OPENED").putExtras(bundle), flags);
+                broadcast(context, ACTION_NOTIFICATION_OPENED).putExtras(bundle), flags);
         manager.notify(id, new NotificationCompat.Builder(context, CHANNEL)
                 .setSmallIcon(android.R.drawable.stat_notify_chat)
                 .setContentTitle(title)
