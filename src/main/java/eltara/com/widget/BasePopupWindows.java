@@ -1,6 +1,7 @@
 package eltara.com.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -17,7 +18,7 @@ public abstract class BasePopupWindows extends PopupWindow {
     public BasePopupWindows(Activity activity, int layoutId, View anchor) {
         super(LayoutInflater.from(activity).inflate(layoutId, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         convert(getContentView());
         showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
