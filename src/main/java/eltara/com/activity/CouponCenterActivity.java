@@ -25,6 +25,7 @@ import com.tamic.novate.callback.RxResultCallback;
 import com.tamic.novate.callback.RxStringCallback;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import java.util.ArrayList;
@@ -175,12 +176,12 @@ public class CouponCenterActivity extends BaseActivity {
         }
         // Style 1, indicator gravity 7 and no auto play are passed as raw values to the banner
         // library.
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new FloImageLoader());
         banner.setImages(list);
         banner.setBannerAnimation(Transformer.Accordion);
         banner.isAutoPlay(false);
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
         // Must be called last; the settings above take effect when start is called.
         banner.start();
     }

@@ -93,6 +93,7 @@ import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RequestExecutor;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -1359,7 +1360,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
     private void initBanner(Banner banner2, List<String> list) {
         //设置banner样式
-        banner2.setBannerStyle(1);
+        banner2.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner2.setImageLoader(new FloImageLoader2());
         //设置图片集合
@@ -1369,7 +1370,7 @@ public class GoodsDetailActivity extends BaseActivity {
         //设置自动轮播
         banner2.isAutoPlay(false);
         //设置指示器位置（当banner模式中有指示器时）
-        banner2.setIndicatorGravity(7);
+        banner2.setIndicatorGravity(BannerConfig.RIGHT);
         // The application-wide preview list is cleared and refilled from this product's image
         // URLs, so it holds only the latest banner's images in banner order.
         MainApplication.getInstance().imglist.clear();

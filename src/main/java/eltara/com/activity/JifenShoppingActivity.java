@@ -29,6 +29,7 @@ import com.xuexiang.xui.utils.DensityUtils;
 import com.xuexiang.xui.widget.layout.XUILinearLayout;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import java.util.ArrayList;
@@ -238,13 +239,13 @@ public class JifenShoppingActivity extends BaseActivity {
         for (Common entry : list) {
             images.add(entry.getImage());
         }
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new FloImageLoader());
         banner.setImages(images);
         banner.setBannerAnimation(Transformer.Accordion);
         // Auto-play is off, so the user swipes through the images.
         banner.isAutoPlay(false);
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
         // start() goes last so it uses all the settings above.
         banner.start();
     }

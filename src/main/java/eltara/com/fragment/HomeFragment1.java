@@ -64,6 +64,7 @@ import com.xuexiang.xui.widget.layout.XUIRelativeLayout;
 import com.xuexiang.xui.widget.textview.label.LabelTextView;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -626,7 +627,7 @@ public class HomeFragment1 extends UnLazyBasefragment {
             urlList.add(common.getImage());
         }
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new FloImageLoader());
         //设置图片集合
@@ -639,7 +640,7 @@ public class HomeFragment1 extends UnLazyBasefragment {
         //设置自动轮播
         banner.isAutoPlay(true);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
         //设置点击事件
         banner.setOnBannerListener(new OnBannerListener() {
             @Override

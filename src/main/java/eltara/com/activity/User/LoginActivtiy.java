@@ -6,7 +6,7 @@
  * change listener swaps the labels and the captcha button's visibility. The captcha button stays
  * disabled while a request runs and, on success, a 60-second myCountTimer counts down on it.
  * Camera and storage permission requests go through EasyPermissions when an activity result with
- * code 16061 comes back.
+ * code AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE comes back.
  */
 package eltara.com.activity.User;
 
@@ -332,9 +332,9 @@ public class LoginActivtiy extends BaseActivity implements EasyPermissions.Permi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // When a result with request code 16061 returns, requestPermission checks the permissions
+        // When a result with request code AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE returns, requestPermission checks the permissions
         // again and requests any still missing.
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             requestPermission();
         }
     }
