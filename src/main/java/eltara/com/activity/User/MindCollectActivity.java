@@ -178,7 +178,7 @@ public class MindCollectActivity extends BaseActivity {
         textView.setText("已收藏的商品");
         sw_rcy_collect.addHeaderView(view);
 
-        sw_rcy_collect.addItemDecoration(UIHelper.getDiver(mContext, LinearLayoutManager.VERTICAL));
+        sw_rcy_collect.addItemDecoration(UIHelper.getDiver(mContext, 1));
         sw_rcy_collect.setAdapter(adapter);
 
     }
