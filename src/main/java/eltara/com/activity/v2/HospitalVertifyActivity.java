@@ -32,6 +32,7 @@ import eltara.com.widget.DialogDefindHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.meiqia.meiqiasdk.util.MQIntentBuilder;
 import com.tamic.novate.callback.RxStringCallback;
@@ -274,7 +275,7 @@ public class HospitalVertifyActivity extends BaseActivity {
                                                 EventBus.getDefault().post(messageEvent);
                                                 // A VertifyActivity still open is closed along with
                                                 // this activity.
-                                                VertifyActivity a = (VertifyActivity)ActivityCollector.getActivity(VertifyActivity.class);
+                                                VertifyActivity a = ActivityCollector.getActivity(VertifyActivity.class);
                                                 if(a != null) a.finish();
                                                 finish();
                                             }
@@ -365,7 +366,7 @@ public class HospitalVertifyActivity extends BaseActivity {
     private void showPopWindows() {
         // The popup appears when it is constructed; there is no show() call here. It is anchored
         // to tv_sub.
-        BasePopupWindows basePopupWindows = new BasePopupWindows(this, R.layout.pop_cam_gra, tv_sub) {
+        new BasePopupWindows(this, R.layout.pop_cam_gra, tv_sub) {
             @Override
             public void convert(View view) {
                 TextView tv_1 = view.findViewById(R.id.tv_1);
@@ -424,7 +425,8 @@ public class HospitalVertifyActivity extends BaseActivity {
                                     @Override
                                     public void onAction(List<String> permissions) {
                                         // 500 is passed to PhotoUtil as-is; the result is handled
-                                        // in onActivityResult by request codes 909 and 188.
+                                        // in onActivityResult by request codes REQUEST_CAMERA and
+                                        // CHOOSE_REQUEST.
                                         PhotoUtil.takePhoto(HospitalVertifyActivity.this, 500);
                                         dissmiss();
                                     }
@@ -514,7 +516,7 @@ public class HospitalVertifyActivity extends BaseActivity {
         // chosen media.
         if (data == null) return;
         String stringExtra = "";
-        if (requestCode == 909) {
+        if (requestCode == PictureConfig.REQUEST_CAMERA) {
             imgsList = PictureSelector.obtainMultipleResult(data);
             // Only the last item's path survives the loop; with several selected images, the
             // earlier paths are overwritten. An empty list leaves stringExtra as "", which
@@ -544,7 +546,7 @@ public class HospitalVertifyActivity extends BaseActivity {
             if (!TextUtils.isEmpty(stringExtra))
                 upload(po_select, stringExtra);
             else UIHelper.showMsg(mContext, "获取图片失败");
-        }else if(requestCode == 188){
+        }else if(requestCode == PictureConfig.CHOOSE_REQUEST){
             imgsList = PictureSelector.obtainMultipleResult(data);
             for (LocalMedia localMedia : imgsList) {
                 if (localMedia.isCompressed()) {

@@ -32,6 +32,7 @@ import eltara.com.widget.DialogDefindHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.meiqia.meiqiasdk.util.MQIntentBuilder;
 import com.tamic.novate.callback.RxStringCallback;
@@ -277,7 +278,7 @@ public class StoreVertifyActivity extends BaseActivity {
                                         EventBus.getDefault().post(messageEvent);
                                         // A VertifyActivity still registered is closed along with
                                         // this screen.
-                                        VertifyActivity activity = (VertifyActivity) ActivityCollector.getActivity(VertifyActivity.class);
+                                        VertifyActivity activity = ActivityCollector.getActivity(VertifyActivity.class);
                                         if (activity != null) {
                                             activity.finish();
                                         }
@@ -428,8 +429,8 @@ public class StoreVertifyActivity extends BaseActivity {
                                 .onGranted(new Action<List<String>>() {
                                     @Override
                                     public void onAction(List<String> permissions) {
-                                        // Request code 500 is passed to PhotoUtil. The results
-                                        // handled below arrive under 909 or 188.
+                                        // 500 is passed to PhotoUtil as the compression size. The
+                                        // results handled below arrive under REQUEST_CAMERA or CHOOSE_REQUEST.
                                         PhotoUtil.takePhoto(StoreVertifyActivity.this, 500);
                                         dissmiss();
                                     }
@@ -511,7 +512,7 @@ public class StoreVertifyActivity extends BaseActivity {
         // called either.
         if (intent != null) {
             switch (requestCode) {
-                case 909:
+                case PictureConfig.REQUEST_CAMERA:
                     imgsList = PictureSelector.obtainMultipleResult(intent);
                     for (LocalMedia media : imgsList) {
                         if (media.isCompressed()) {
@@ -533,8 +534,8 @@ public class StoreVertifyActivity extends BaseActivity {
                         UIHelper.showMsg(mContext, "获取图片失败");
                     }
                     break;
-                // This branch does the same work as 909, for the second result code.
-                case 188:
+                // This branch does the same work as REQUEST_CAMERA, for the second request code.
+                case PictureConfig.CHOOSE_REQUEST:
                     imgsList = PictureSelector.obtainMultipleResult(intent);
                     for (LocalMedia media : imgsList) {
                         if (media.isCompressed()) {
