@@ -214,17 +214,17 @@ public class HospitalVertifyActivity extends BaseActivity {
                 final String etBoss = et_1.getText().toString().trim();
                 final String etName = et_2.getText().toString().trim();
                 final String etSite = tv_3.getText().toString().trim();
-                final String et_3_string = et_3.getText().toString().trim();
-                final String et_4_string = et_4.getText().toString().trim();
+                final String address = et_3.getText().toString().trim();
+                final String creditCode = et_4.getText().toString().trim();
                 if(TextUtils.isEmpty(etBoss)){
                     UIHelper.showMsg(mContext, "请输入店长姓名");
                 }else if(TextUtils.isEmpty(etName)){
                     UIHelper.showMsg(mContext, "请输入门店名称");
                 }else if(TextUtils.isEmpty(etSite)){
                     UIHelper.showMsg(mContext, "请选择所在地区");
-                }else if(TextUtils.isEmpty(et_3_string)){
+                }else if(TextUtils.isEmpty(address)){
                     UIHelper.showMsg(mContext, "请输入详细地址");
-                }else if(TextUtils.isEmpty(et_4_string)){
+                }else if(TextUtils.isEmpty(creditCode)){
                     UIHelper.showMsg(mContext, "请输入社会信用代码");
                 }else if(TextUtils.isEmpty(address1)){
                     UIHelper.showMsg(mContext, "请上传门店的营业执照");
@@ -235,8 +235,8 @@ public class HospitalVertifyActivity extends BaseActivity {
                     stringHashMap.put("bossname", etBoss);
                     stringHashMap.put("name", etName);
                     stringHashMap.put("site", etSite);
-                    stringHashMap.put("address", et_3_string);
-                    stringHashMap.put("creditcode", et_4_string);
+                    stringHashMap.put("address", address);
+                    stringHashMap.put("creditcode", creditCode);
                     // The type sent here is always 1; it is separate from the type field read from
                     // the Intent.
                     stringHashMap.put("type", 1);
@@ -515,67 +515,67 @@ public class HospitalVertifyActivity extends BaseActivity {
         // result never reaches the base class. Both handled request codes need data to read the
         // chosen media.
         if (data == null) return;
-        String stringExtra = "";
+        String path = "";
         if (requestCode == PictureConfig.REQUEST_CAMERA) {
             imgsList = PictureSelector.obtainMultipleResult(data);
             // Only the last item's path survives the loop; with several selected images, the
-            // earlier paths are overwritten. An empty list leaves stringExtra as "", which
+            // earlier paths are overwritten. An empty list leaves path as "", which
             // triggers the failure message below instead of an upload.
             for (LocalMedia localMedia : imgsList) {
                 // Prefers the compressed file when the selector produced one, so the smaller file
                 // is shown and uploaded.
                 if (localMedia.isCompressed()) {
-                    stringExtra = localMedia.getCompressPath();
+                    path = localMedia.getCompressPath();
                 } else {
-                    stringExtra = localMedia.getPath();
+                    path = localMedia.getPath();
                 }
             }
             // po_select still holds the slot tapped before the picker opened; if another slot is
             // tapped before this result arrives, the image lands in that newer slot.
             if(po_select == 1){
-                GlideUtils.loadFile(mContext, stringExtra, img1);
+                GlideUtils.loadFile(mContext, path, img1);
             }else if(po_select == 2){
-                GlideUtils.loadFile(mContext, stringExtra, img2);
+                GlideUtils.loadFile(mContext, path, img2);
             }else if(po_select == 3){
-                GlideUtils.loadFile(mContext, stringExtra, img3);
+                GlideUtils.loadFile(mContext, path, img3);
             }else if(po_select == 4){
-                GlideUtils.loadFile(mContext, stringExtra, img4);
+                GlideUtils.loadFile(mContext, path, img4);
             }
             // The preview is loaded even when the path is empty, but the upload only runs for a
             // non-empty path.
-            if (!TextUtils.isEmpty(stringExtra))
-                upload(po_select, stringExtra);
+            if (!TextUtils.isEmpty(path))
+                upload(po_select, path);
             else UIHelper.showMsg(mContext, "获取图片失败");
         }else if(requestCode == PictureConfig.CHOOSE_REQUEST){
             imgsList = PictureSelector.obtainMultipleResult(data);
             for (LocalMedia localMedia : imgsList) {
                 if (localMedia.isCompressed()) {
-                    stringExtra = localMedia.getCompressPath();
+                    path = localMedia.getCompressPath();
                 } else {
-                    stringExtra = localMedia.getPath();
+                    path = localMedia.getPath();
                 }
             }
             if(po_select == 1){
-                GlideUtils.loadFile(mContext, stringExtra, img1);
+                GlideUtils.loadFile(mContext, path, img1);
             }else if(po_select == 2){
-                GlideUtils.loadFile(mContext, stringExtra, img2);
+                GlideUtils.loadFile(mContext, path, img2);
             }else if(po_select == 3){
-                GlideUtils.loadFile(mContext, stringExtra, img3);
+                GlideUtils.loadFile(mContext, path, img3);
             }else if(po_select == 4){
-                GlideUtils.loadFile(mContext, stringExtra, img4);
+                GlideUtils.loadFile(mContext, path, img4);
             }
-            if (!TextUtils.isEmpty(stringExtra))
-                upload(po_select, stringExtra);
+            if (!TextUtils.isEmpty(path))
+                upload(po_select, path);
             else UIHelper.showMsg(mContext, "获取图片失败");
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void upload(int po_select, String stringExtra) {
+    private void upload(int po_select, String path) {
         // Copies the slot number at call time, so the response is stored against the slot that
         // started the upload even if po_select changes before the reply arrives.
         final int position = po_select;
-        new Api(mContext).imagesave(stringExtra, new Subscriber<ResponseBody>() {
+        new Api(mContext).imagesave(path, new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
 

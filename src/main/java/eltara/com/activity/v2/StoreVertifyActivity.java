@@ -171,7 +171,7 @@ public class StoreVertifyActivity extends BaseActivity {
                 // which is the first item.
                 int[] defaultcity = getDefaultCity();
                 //条件选择器
-                OptionsPickerView pickerBaseBuilder = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
+                OptionsPickerView pickerView = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         // The region is shown as "province-city-district". This displayed text is
@@ -189,8 +189,8 @@ public class StoreVertifyActivity extends BaseActivity {
                         .isDialog(false)
                         .setSelectOptions(defaultcity[0], defaultcity[1], defaultcity[2])
                         .build();
-                pickerBaseBuilder.setPicker(options1Items, options2Items, options3Items);//Add data source
-                pickerBaseBuilder.show();
+                pickerView.setPicker(options1Items, options2Items, options3Items);//Add data source
+                pickerView.show();
             }
         });
         UIHelper.preventRepeatedClick(img1, new View.OnClickListener() {
@@ -211,30 +211,30 @@ public class StoreVertifyActivity extends BaseActivity {
         UIHelper.preventRepeatedClick(tv_sub, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String _et_1 = et_1.getText().toString().trim();
-                String _et_2 = et_2.getText().toString().trim();
+                String bossName = et_1.getText().toString().trim();
+                String storeName = et_2.getText().toString().trim();
                 // The region comes from the label text, not from stored indexes. It stays empty
                 // until the user has picked a region once.
-                String _tv_3 = tv_3.getText().toString().trim();
-                String _et_3 = et_3.getText().toString().trim();
-                String _et_4 = et_4.getText().toString().trim();
-                if (TextUtils.isEmpty(_et_1)) {
+                String site = tv_3.getText().toString().trim();
+                String address = et_3.getText().toString().trim();
+                String creditCode = et_4.getText().toString().trim();
+                if (TextUtils.isEmpty(bossName)) {
                     UIHelper.showMsg(mContext, "请输入店长姓名");
                     return;
                 }
-                if (TextUtils.isEmpty(_et_2)) {
+                if (TextUtils.isEmpty(storeName)) {
                     UIHelper.showMsg(mContext, "请输入门店名称");
                     return;
                 }
-                if (TextUtils.isEmpty(_tv_3)) {
+                if (TextUtils.isEmpty(site)) {
                     UIHelper.showMsg(mContext, "请选择所在地区");
                     return;
                 }
-                if (TextUtils.isEmpty(_et_3)) {
+                if (TextUtils.isEmpty(address)) {
                     UIHelper.showMsg(mContext, "请输入详细地址");
                     return;
                 }
-                if (TextUtils.isEmpty(_et_4)) {
+                if (TextUtils.isEmpty(creditCode)) {
                     UIHelper.showMsg(mContext, "请输入社会信用代码");
                     return;
                 }
@@ -249,11 +249,11 @@ public class StoreVertifyActivity extends BaseActivity {
                     return;
                 }
                 HashMap<String, Object> objectHashMap = new HashMap<>();
-                objectHashMap.put("bossname", _et_1);
-                objectHashMap.put("name", _et_2);
-                objectHashMap.put("site", _tv_3);
-                objectHashMap.put("address", _et_3);
-                objectHashMap.put("creditcode", _et_4);
+                objectHashMap.put("bossname", bossName);
+                objectHashMap.put("name", storeName);
+                objectHashMap.put("site", site);
+                objectHashMap.put("address", address);
+                objectHashMap.put("creditcode", creditCode);
                 // The type sent in this request is always 2, whatever the intent's type was.
                 objectHashMap.put("type", 2);
                 objectHashMap.put("yyzz_image", address1);
