@@ -167,8 +167,8 @@ public class RegistActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled scans and results for other requests are ignored.
-        if (resultCode == -1 && requestCode == 4001) {
+        // Cancelled scans and results for other requests are ignored.
+        if (resultCode == RESULT_OK && requestCode == 4001) {
             handleScanResult(data);
         }
     }

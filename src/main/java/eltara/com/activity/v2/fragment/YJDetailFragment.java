@@ -116,9 +116,9 @@ public class YJDetailFragment extends BaseFragment {
 
     @Override
     protected void getViews() {
-        ptrRefresh = (PtrFrameLayout) findView(R.id.ptrRefresh);
-        sw_rcy = (SwipeRecyclerView) findView(R.id.sw_rcy);
-        ll_nodata = (LinearLayout) findView(R.id.ll_nodata);
+        ptrRefresh = findView(R.id.ptrRefresh);
+        sw_rcy = findView(R.id.sw_rcy);
+        ll_nodata = findView(R.id.ll_nodata);
     }
 
     @Override
