@@ -70,7 +70,7 @@ public class TXActivity extends BaseActivity {
      */
     private int po = 0;
     /**
-     * Bank names for the picker; filled only when the wap call returns id 1, so the picker list is
+     * Bank names for the picker; filled only when the wap call returns code 1, so the picker list is
      * empty until then.
      */
     private List<String> wap;
@@ -95,9 +95,9 @@ public class TXActivity extends BaseActivity {
         // arrives.
         api.wap(new RxResultCallback<TxInfoBean>() {
             @Override
-            public void onNext(Object tag, int id, String msg, TxInfoBean data) {
-                // Any other id leaves the balance and hint text blank and the bank list empty.
-                if (id == 1){
+            public void onNext(Object tag, int code, String msg, TxInfoBean data) {
+                // Any other code leaves the balance and hint text blank and the bank list empty.
+                if (code == 1){
                     wap.addAll(data.getBack());
                     tv_count.setText(data.getBalance());
 

@@ -76,9 +76,9 @@ public class TXXiangqingActivity extends BaseActivity {
         Api api = new Api(mContext);
         api.detail(id,new RxDefindListResultCallBack<List<TXDetail>>() {
             @Override
-            public void onMindNext(Object tag, int id, String msg, int pageCount, List<TXDetail> data) {
-                // The callback's id is the result code and hides the field id; only 1 adds rows.
-                if (id == 1){
+            public void onMindNext(Object tag, int code, String msg, int pageCount, List<TXDetail> data) {
+                // Only code 1 adds rows.
+                if (code == 1){
                     // Rows are appended, so a second call to initView would show each record
                     // twice.
                     mdatalist.addAll(data);

@@ -177,12 +177,12 @@ public class TXDetailFragment extends BaseFragment {
     private RxDefindListResultCallBack<List<Crash>> callBack = new RxDefindListResultCallBack<List<Crash>>() {
 
         @Override
-        public void onMindNext(Object tag, int total, String msg, int page_count, List<Crash> list) {
+        public void onMindNext(Object tag, int code, String msg, int total, List<Crash> list) {
             // Assumes 10 items per page; for page 3 the expected count is 30.
             int mnum = page * 10;
-            // Only total == 1 is taken as success; otherwise the list is left as it was but the UI
+            // Only code 1 is taken as success; otherwise the list is left as it was but the UI
             // still refreshes.
-            if (total == 1) {
+            if (code == 1) {
                 if (page == 1) {
                     // Page 1 replaces the list, later pages append.
                     mdatalist.clear();
@@ -190,9 +190,9 @@ public class TXDetailFragment extends BaseFragment {
                 mdatalist.addAll(list);
             }
             adapter.notifyDataSetChanged();
-            // Uses page_count against the expected count to decide whether load-more stays
+            // Uses total against the expected count to decide whether load-more stays
             // enabled.
-            UIHelper.isMore(page_count, mnum, sw_rcy);
+            UIHelper.isMore(total, mnum, sw_rcy);
             ptrRefresh.refreshComplete();
 
             // Hides the list and shows the empty view whenever nothing has been loaded, including

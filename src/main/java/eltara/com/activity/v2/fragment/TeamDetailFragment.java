@@ -139,18 +139,18 @@ public class TeamDetailFragment extends BaseFragment {
     private RxDefindListResultCallBack<List<Team>> callBack = new RxDefindListResultCallBack<List<Team>>() {
 
         @Override
-        public void onMindNext(Object tag, int total, String msg, int page_count, List<Team> list) {
+        public void onMindNext(Object tag, int code, String msg, int total, List<Team> list) {
             // Assumes 10 items per page; page 2 expects 20.
             int mnum = page * 10;
-            // Only total == 1 updates the list; other values leave it unchanged.
-            if (total == 1) {
+            // Only code 1 updates the list; other values leave it unchanged.
+            if (code == 1) {
                 if (page == 1) {
                     mdatalist.clear();
                 }
                 mdatalist.addAll(list);
             }
             adapter.notifyDataSetChanged();
-            UIHelper.isMore(page_count, mnum, sw_rcy);
+            UIHelper.isMore(total, mnum, sw_rcy);
             ptrRefresh.refreshComplete();
         }
 
