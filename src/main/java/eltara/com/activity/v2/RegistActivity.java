@@ -181,10 +181,10 @@ public class RegistActivity extends BaseActivity {
         if (data != null) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
-                // A result type of 1 carries the scanned text and 2 means the scan failed; any
-                // other type is silently ignored.
-                if (bundle.getInt("result_type") == 1) {
-                    String result = bundle.getString("result_data");
+                // RESULT_SUCCESS carries the scanned text and RESULT_FAILED means the scan failed;
+                // any other type is silently ignored.
+                if (bundle.getInt(XQRCode.RESULT_TYPE) == XQRCode.RESULT_SUCCESS) {
+                    String result = bundle.getString(XQRCode.RESULT_DATA);
                     if (!TextUtils.isEmpty(result)&&result.contains("invitecode=")) {
                         String[] split = result.split("invitecode=");
                         // When the marker ends the text, split drops the trailing empty part, so
@@ -200,7 +200,7 @@ public class RegistActivity extends BaseActivity {
                     } else {
                         UIHelper.showMsg(mContext, "请扫描正确二维码");
                     }
-                } else if (bundle.getInt("result_type") == 2) {
+                } else if (bundle.getInt(XQRCode.RESULT_TYPE) == XQRCode.RESULT_FAILED) {
                     UIHelper.showMsg(mContext, "请扫描正确二维码");
                 }
             }
