@@ -84,11 +84,11 @@ public class AddressActivity extends BaseActivity {
         setState(mContext, rl_title);
         tv_title.setText("新增收货地址");
 
-        String originFundData = ResourceUtils.getProvinceJson(mContext);
+        String provinceJson = ResourceUtils.getProvinceJson(mContext);
         Gson gson = new Gson();
         // The anonymous TypeToken subclass keeps the generic List<ProvinceInfo> type for Gson,
         // which a plain class literal could not express.
-        options1Items = gson.fromJson(originFundData, new TypeToken<List<ProvinceInfo>>(){}.getType());
+        options1Items = gson.fromJson(provinceJson, new TypeToken<List<ProvinceInfo>>(){}.getType());
         // Builds the second and third picker levels in lockstep: for each province, one list of
         // city names and, in the same city order, one list of area lists.
         for(ProvinceInfo provinceInfo : options1Items){

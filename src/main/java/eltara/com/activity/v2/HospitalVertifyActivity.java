@@ -107,10 +107,10 @@ public class HospitalVertifyActivity extends BaseActivity {
         tv_title.setText("门店认证");
         type = getIntent().getIntExtra("type",0);
         setStateColor(HospitalVertifyActivity.this, rl_title, getResources().getColor(R.color.white));
-        String City = ResourceUtils.getProvinceJson(mContext);
+        String provinceJson = ResourceUtils.getProvinceJson(mContext);
         // Loads the bundled province data once; options2Items and options3Items are filled in the
         // same order as options1Items, so index i in each list refers to the same province.
-        options1Items = new Gson().fromJson(City, new TypeToken<List<ProvinceInfo>>() {
+        options1Items = new Gson().fromJson(provinceJson, new TypeToken<List<ProvinceInfo>>() {
         }.getType());
         //获取城市列表
         for (ProvinceInfo p : options1Items) {

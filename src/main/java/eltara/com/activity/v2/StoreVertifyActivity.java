@@ -134,8 +134,8 @@ public class StoreVertifyActivity extends BaseActivity {
         // succeeds.
         type = getIntent().getIntExtra("type", 0);
         setStateColor(StoreVertifyActivity.this, rl_title, getResources().getColor(R.color.white));
-        String originalFundData = ResourceUtils.getProvinceJson(mContext);
-        List<ProvinceInfo> jsonToList = new Gson().fromJson(originalFundData, new TypeToken<List<ProvinceInfo>>() {
+        String provinceJson = ResourceUtils.getProvinceJson(mContext);
+        List<ProvinceInfo> jsonToList = new Gson().fromJson(provinceJson, new TypeToken<List<ProvinceInfo>>() {
         }.getType());
         // The field is replaced with the parsed list. If the JSON parses to null, the loop below
         // throws.
