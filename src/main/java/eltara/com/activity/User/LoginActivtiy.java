@@ -332,8 +332,8 @@ public class LoginActivtiy extends BaseActivity implements EasyPermissions.Permi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // When a result with request code AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE returns, requestPermission checks the permissions
-        // again and requests any still missing.
+        // When a result with request code AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE returns,
+        // requestPermission checks the permissions again and requests any still missing.
         if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             requestPermission();
         }

@@ -430,7 +430,8 @@ public class StoreVertifyActivity extends BaseActivity {
                                     @Override
                                     public void onAction(List<String> permissions) {
                                         // 500 is passed to PhotoUtil as the compression size. The
-                                        // results handled below arrive under REQUEST_CAMERA or CHOOSE_REQUEST.
+                                        // results handled below arrive under REQUEST_CAMERA or
+                                        // CHOOSE_REQUEST.
                                         PhotoUtil.takePhoto(StoreVertifyActivity.this, 500);
                                         dissmiss();
                                     }

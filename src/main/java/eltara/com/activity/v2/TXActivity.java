@@ -70,8 +70,8 @@ public class TXActivity extends BaseActivity {
      */
     private int po = 0;
     /**
-     * Bank names for the picker; filled only when the wap call returns code 1, so the picker list is
-     * empty until then.
+     * Bank names for the picker; filled only when the wap call returns code 1, so the picker list
+     * is empty until then.
      */
     private List<String> wap;
     @Override
